@@ -4,7 +4,7 @@ import com.ixneza.util.ResourcesData;
 
 import javax.sql.DataSource;
 
-import org.springframework.boot.autoconfigure.jdbc.DataSourceBuilder;
+import org.springframework.boot.jdbc.DataSourceBuilder;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
@@ -24,8 +24,8 @@ public class DataSourceConfig {
     @Bean
     public DataSource getDataSource() {
         DataSourceBuilder dataSourceBuilder = DataSourceBuilder.create();
-        dataSourceBuilder.driverClassName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
-        dataSourceBuilder.url("jdbc:sqlserver://" + databaseHost + ";databaseName=" + databaseName);
+        dataSourceBuilder.driverClassName("org.mariadb.jdbc.Driver");
+        dataSourceBuilder.url("jdbc:mariadb://" + databaseHost + "/" + databaseName);
         dataSourceBuilder.username(databaseUser);
         dataSourceBuilder.password(databasePass);
         return dataSourceBuilder.build();

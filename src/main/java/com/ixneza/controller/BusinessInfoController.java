@@ -194,7 +194,7 @@ public class BusinessInfoController implements Initializable {
     @FXML
     private Button upgradeBtn;
 
-    private String urlPrefix = "https://downloads.example/files/";
+    private String urlPrefix = ResourcesData.UPDATEURL;
     public String fileName2;
     private URL url2;
 
@@ -235,10 +235,10 @@ public class BusinessInfoController implements Initializable {
         }
 
         // Remove local jars that are not the previous, current or next version
-        Collection files = getListOfAllConfigFiles(".\\", filePrefix);
+        Collection files = getListOfAllConfigFiles("." + File.separator, filePrefix);
         Iterator i = files.iterator();
         while (i.hasNext()) {
-            String str = i.next().toString().replace(".\\", "");
+            String str = i.next().toString().replace("." + File.separator, "");
             if (!str.contains(pv) && !str.contains(cv) && !str.contains(nv)) {
                 File file = new File(str);
                 file.delete();
@@ -346,7 +346,8 @@ public class BusinessInfoController implements Initializable {
     }
 
     public void createShortcutOnDesktop(String fn, String msg) throws IOException {
-        Collection files = getListOfAllConfigFiles(System.getProperty("user.home") + "\\Desktop", filePrefix);
+        new File(System.getProperty("user.home") + File.separator + "Desktop").mkdirs();
+        Collection files = getListOfAllConfigFiles(System.getProperty("user.home") + File.separator + "Desktop", filePrefix);
         Iterator i = files.iterator();
         while (i.hasNext()) {
             File file = new File(i.next().toString());
@@ -354,7 +355,7 @@ public class BusinessInfoController implements Initializable {
         }
 
         // Create a desktop shortcut to the chosen jar
-        ShellLink.createLink(fn, System.getProperty("user.home") + "\\Desktop\\" + fn + ".lnk");
+        ShellLink.createLink(fn, System.getProperty("user.home") + File.separator + "Desktop" + File.separator + fn + ".lnk");
         mfc.showToastMessage(msg + " successfully!");
     }
 

@@ -14,7 +14,7 @@ package com.ixneza.controller;
 import com.jfoenix.controls.JFXButton;
 import com.jfoenix.controls.JFXCheckBox;
 import com.jfoenix.controls.JFXColorPicker;
-import com.jfoenix.controls.JFXDatePicker;
+import com.jfoenix.controls.JFXTimePicker;
 import com.ixneza.HelperClass;
 import com.ixneza.bean.Caitem;
 import com.ixneza.bean.Capromotion;
@@ -127,11 +127,11 @@ public class PromotionSettingsController extends Trn implements Initializable {
     @FXML
     private DatePicker fromDateTF;
     @FXML
-    private JFXDatePicker fromTimeTF;
+    private JFXTimePicker fromTimeTF;
     @FXML
     private DatePicker toDateTF;
     @FXML
-    private JFXDatePicker toTimeTF;
+    private JFXTimePicker toTimeTF;
     @FXML
     private Label preDiscType;
     @FXML
@@ -276,8 +276,8 @@ public class PromotionSettingsController extends Trn implements Initializable {
                 String promoName = promoNameTF.getText();
                 LocalDate fromDate = fromDateTF.getValue();
                 LocalDate toDate = toDateTF.getValue();
-                LocalTime fromTime = fromTimeTF.getTime();
-                LocalTime toTime = toTimeTF.getTime();
+                LocalTime fromTime = fromTimeTF.getValue();
+                LocalTime toTime = toTimeTF.getValue();
                 String particularTime = "0";
                 // Builds the stored colour string from the first six hex digits of the picked
                 // Color's hashCode, prefixed with #; promoSelectListner and promoComboAction read
@@ -382,8 +382,8 @@ public class PromotionSettingsController extends Trn implements Initializable {
             promoColorPicker.setValue(Color.web("#F2994A"));
             fromDateTF.setValue(null);
             toDateTF.setValue(null);
-            fromTimeTF.setTime(null);
-            toTimeTF.setTime(null);
+            fromTimeTF.setValue(null);
+            toTimeTF.setValue(null);
             promoNameTF.clear();
             promoStatusCheck.setSelected(false);
             particularTimeCheck.setSelected(false);
@@ -615,17 +615,17 @@ public class PromotionSettingsController extends Trn implements Initializable {
             }
 
             if (particularTimeCheck.isSelected()) {
-                if (fromTimeTF.getTime() == null) {
+                if (fromTimeTF.getValue() == null) {
                     mfc.showAlert("Start Time Not Found!", "Please Insert Start Time.");
                     return false;
                 }
-                if (toTimeTF.getTime() == null) {
+                if (toTimeTF.getValue() == null) {
                     mfc.showAlert("End Time Not Found!", "Please Insert End Time.");
                     return false;
                 }
             } else {
 
-                if (fromTimeTF.getTime() != null && toTimeTF.getTime() == null) {
+                if (fromTimeTF.getValue() != null && toTimeTF.getValue() == null) {
                     mfc.showAlert("End Time Not Found!", "Please Insert End Time.");
                     return false;
                 }
@@ -697,19 +697,19 @@ public class PromotionSettingsController extends Trn implements Initializable {
 
             if (particularTime.equals("1")) {
                 particularTimeCheck.setSelected(true);
-                fromTimeTF.setTime(st);
-                toTimeTF.setTime(et);
+                fromTimeTF.setValue(st);
+                toTimeTF.setValue(et);
             } else {
                 particularTimeCheck.setSelected(false);
                 // A promotion without a flagged window that was stored with the all-day defaults
                 // 00:00 to 23:59 shows empty time pickers, matching how saveBtnAction filled them;
                 // any other times are shown as stored.
                 if (startTime.toString().equals("00:00:00") && endTime.toString().equals("23:59:00")) {
-                    fromTimeTF.setTime(null);
-                    toTimeTF.setTime(null);
+                    fromTimeTF.setValue(null);
+                    toTimeTF.setValue(null);
                 } else {
-                    fromTimeTF.setTime(st);
-                    toTimeTF.setTime(et);
+                    fromTimeTF.setValue(st);
+                    toTimeTF.setValue(et);
                 }
             }
             saveBtn.setText("Update");

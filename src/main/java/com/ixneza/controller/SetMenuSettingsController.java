@@ -275,7 +275,7 @@ public class SetMenuSettingsController implements Initializable{
                     @Override
                     public void handle(AutoCompletionBinding.AutoCompletionEvent<Caitem> event) {
                         Caitem item = event.getCompletion();
-                        buildTag(item,parent);
+                        if (!checkDuplicateItems(item.getXitem())) buildTag(item,parent);
                         tf.clear();
                     }
                 });
