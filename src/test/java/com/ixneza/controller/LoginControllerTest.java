@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ixneza.FxTest;
 import com.ixneza.bean.Opdef;
 import com.ixneza.config.StageManager;
 import com.ixneza.service.OpdefService;
@@ -19,14 +18,9 @@ import java.util.Date;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.context.ApplicationContext;
 
 class LoginControllerTest extends FxTest {
 
-    @Autowired
-    ApplicationContext context;
-    @Autowired
-    LoginController loginController;
     @Autowired
     UserInfoController uic;
     @Autowired

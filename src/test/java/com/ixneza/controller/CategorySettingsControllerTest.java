@@ -1,0 +1,91 @@
+package com.ixneza.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixneza.bean.Xcodes;
+import com.ixneza.service.XcodesService;
+
+import java.util.stream.Collectors;
+
+import javafx.scene.Parent;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.ListView;
+import javafx.scene.control.TextField;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+class CategorySettingsControllerTest extends FxTest {
+
+    @Autowired
+    XcodesService xcodesService;
+
+    private Xcodes category(String name) {
+        return xcodesService.itemCategoryModelList().stream().filter(x -> x.getXcodesPK().getXcode().equals(name)).findFirst().orElse(null);
+    }
+
+    private void saveCategory(Parent view, String name, String orderNo) throws Exception {
+        fx(() -> {
+            ((TextField) node(view, "categoryNameTF")).setText(name);
+            ((TextField) node(view, "orderNoCategoryTF")).setText(orderNo);
+            ((CheckBox) node(view, "categoryActiveCheck")).setSelected(true);
+            click(view, "Save");
+            return null;
+        });
+    }
+
+    private static void clickCategory(Parent view, String name) {
+        ListView<Xcodes> list = node(view, "catListView");
+        clickRow(list, list.getItems().stream().map(x -> x.getXcodesPK().getXcode()).collect(Collectors.toList()).indexOf(name));
+    }
+
+    @Test
+    void categoriesAndSubCategoriesAreSavedUpdatedAndDeleted() throws Exception {
+        Parent view = open("Categories");
+        saveCategory(view, "Test Drinks", "7");
+        assertEquals("07", category("Test Drinks").getXwh());
+
+        fx(() -> {
+            clickCategory(view, "Test Drinks");
+            ((TextField) node(view, "orderNoCategoryTF")).setText("12");
+            click(view, "Update");
+            ((ComboBox<String>) node(view, "categoryCombo")).getSelectionModel().select("Test Drinks");
+            ((TextField) node(view, "subCategoryNameTF")).setText("Test Juice");
+            ((javafx.scene.control.Button) node(view, "subCatSaveBtn")).fire();
+            return null;
+        });
+        assertEquals("12", category("Test Drinks").getXwh());
+        assertEquals("Test Juice", xcodesService.itemSubCategoryModelList("Test Drinks").get(0).getXcodesPK().getXcode());
+
+        saveCategory(view, "Test Snacks", "");
+        fx(() -> {
+            clickCategory(view, "Test Snacks");
+            click(view, "Delete");
+            return null;
+        });
+        assertEquals(null, category("Test Snacks"));
+    }
+
+    @Test
+    void emptyNameAndDeleteWithSubCategoryAreRefused() throws Exception {
+        Parent view = open("Categories");
+        int before = xcodesService.getXcodes().size();
+        saveCategory(view, "", "1");
+        assertEquals("Category name can't be empty!", alert());
+        assertEquals(before, xcodesService.getXcodes().size());
+
+        saveCategory(view, "Test Meals", "3");
+        fx(() -> {
+            ((ComboBox<String>) node(view, "categoryCombo")).getSelectionModel().select("Test Meals");
+            ((TextField) node(view, "subCategoryNameTF")).setText("Test Rice");
+            ((javafx.scene.control.Button) node(view, "subCatSaveBtn")).fire();
+            clickCategory(view, "Test Meals");
+            click(view, "Delete");
+            return null;
+        });
+        assertTrue(alert().contains("sub-categories as child"));
+        assertEquals("03", category("Test Meals").getXwh());
+    }
+}
