@@ -12,7 +12,13 @@ import com.ixneza.util.ResourcesData;
 
 import java.math.BigDecimal;
 
+import impl.org.controlsfx.skin.AutoCompletePopup;
+
 import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.TextField;
+import javafx.stage.Stage;
+import javafx.stage.Window;
 import javafx.scene.control.ListView;
 
 import org.junit.jupiter.api.Test;
@@ -34,6 +40,46 @@ class SetMenuSettingsControllerTest extends FxTest {
         caitem.setZactive("1");
         caitem.setXsetmenustatus(setMenu);
         return caitemService.save(caitem);
+    }
+
+    /** Types into an auto-completing field and picks the first suggestion, as a user does. */
+    private static void pick(TextField field, String text) throws Exception {
+        fx(() -> {
+            field.requestFocus();
+            field.setText(text);
+            return null;
+        });
+        Thread.sleep(1500);
+        fx(() -> {
+            AutoCompletePopup<?> popup = (AutoCompletePopup<?>) Window.getWindows().stream().filter(w -> w instanceof AutoCompletePopup && w.isShowing())
+                    .findFirst().orElseThrow();
+            popup.fireEvent(new AutoCompletePopup.SuggestionEvent<>(popup.getSuggestions().get(0)));
+            return null;
+        });
+    }
+
+    @Test
+    void setMenuOfTwoItemsIsSavedAndTheSameItemTwiceIsRefused() throws Exception {
+        item("TSM3", "Test Dup Set", "1");
+        item("TIT1", "Test TIT1", "0");
+        item("TIT2", "Test TIT2", "0");
+        caitemdetailService.deleteOldDetails("TSM3");
+        Parent view = open("Set Menus");
+        fx(() -> {
+            Stage stage = new Stage();
+            stage.setScene(new Scene(mfc.rootStackPane));
+            stage.show();
+            return null;
+        });
+        pick(node(view, "setMenuNameTF"), "Test Dup");
+        fx(() -> { click(view, "Add Item"); return null; });
+        TextField tagField = fx(() -> (TextField) view.lookupAll(".text-field").stream().filter(t -> "Add new".equals(((TextField) t).getPromptText())).findFirst().orElseThrow());
+        pick(tagField, "Test TIT1");
+        pick(tagField, "Test TIT1");
+        assertEquals("Please select another item.", alert());
+        pick(tagField, "Test TIT2");
+        fx(() -> { click(view, "Save"); ((Stage) mfc.rootStackPane.getScene().getWindow()).close(); return null; });
+        assertEquals(2, caitemdetailService.setMenuDetail("TSM3").size());
     }
 
     @Test
