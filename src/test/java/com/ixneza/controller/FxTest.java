@@ -13,9 +13,11 @@ import javafx.application.Platform;
 import javafx.event.Event;
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.Scene;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.ListView;
+import javafx.scene.control.TableView;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.text.Text;
@@ -75,8 +77,22 @@ public abstract class FxTest {
     /** Selects a row and clicks it. */
     static void clickRow(ListView<?> list, int row) {
         list.getSelectionModel().select(row);
-        Event.fireEvent(list, new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+        mouseClick(list);
+    }
+
+    static void clickRow(TableView<?> table, int row) {
+        table.getSelectionModel().select(row);
+        mouseClick(table);
+    }
+
+    static void mouseClick(Node node) {
+        Event.fireEvent(node, new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
                 false, false, false, false, true, false, false, false, false, false, null));
+    }
+
+    /** Gives the main frame's controls their skins, which fire a combo box's action. */
+    void skins() {
+        new Scene(mfc.rootStackPane).getRoot().applyCss();
     }
 
     @SuppressWarnings("unchecked")

@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.scene.Parent;
-import javafx.scene.Scene;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
@@ -106,7 +105,7 @@ class PromotionSettingsControllerTest extends FxTest {
 
         ComboBox<Capromotion> combo = node(view, "promoCombo");
         fx(() -> {
-            new Scene(mfc.rootStackPane).getRoot().applyCss(); // the combo's skin fires its action
+            skins();
             combo.getSelectionModel().select(combo.getItems().stream().filter(p -> name.equals(p.getXdesc())).findFirst().orElseThrow());
             box(view, "Test Promo Cat").setSelected(true);
             ((JFXButton) node(view, "saveDetailBtn")).fire();
