@@ -92,7 +92,10 @@ public abstract class FxTest {
 
     /** Gives the main frame's controls their skins, which fire a combo box's action. */
     void skins() {
-        new Scene(mfc.rootStackPane).getRoot().applyCss();
+        if (mfc.rootStackPane.getScene() == null) {
+            new Scene(mfc.rootStackPane);
+        }
+        mfc.rootStackPane.applyCss();
     }
 
     @SuppressWarnings("unchecked")
