@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ixneza.bean.Xcodes;
 import com.ixneza.service.XcodesService;
 
-import java.util.stream.Collectors;
 
 import javafx.scene.Parent;
 import javafx.scene.control.CheckBox;
@@ -38,7 +37,7 @@ class CategorySettingsControllerTest extends FxTest {
 
     private static void clickCategory(Parent view, String name) {
         ListView<Xcodes> list = node(view, "catListView");
-        clickRow(list, list.getItems().stream().map(x -> x.getXcodesPK().getXcode()).collect(Collectors.toList()).indexOf(name));
+        clickRow(list, x -> x.getXcodesPK().getXcode(), name);
     }
 
     @Test

@@ -66,7 +66,7 @@ class CustomerControllerTest extends FxTest {
         assertTrue(customer(name).getXcus().startsWith("CUS-"));
         fx(() -> {
             ListView<Cacus> list = node(view, "customerListView");
-            clickRow(list, list.getItems().stream().map(Cacus::getXorg).collect(Collectors.toList()).indexOf(name + " Gone"));
+            clickRow(list, Cacus::getXorg, name + " Gone");
             ((CheckBox) node(view, "cusActiveCheck")).setSelected(false);
             click(view, "Update");
             skins();

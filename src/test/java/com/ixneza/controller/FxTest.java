@@ -8,6 +8,8 @@ import com.ixneza.view.FxmlView;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import javafx.application.Platform;
 import javafx.event.Event;
@@ -74,14 +76,14 @@ public abstract class FxTest {
                 .map(ButtonBase.class::cast).orElseThrow().fire();
     }
 
-    /** Selects a row and clicks it. */
-    static void clickRow(ListView<?> list, int row) {
-        list.getSelectionModel().select(row);
+    /** Selects the row whose key is the value and clicks it. */
+    static <T> void clickRow(ListView<T> list, Function<T, ?> key, Object value) {
+        list.getSelectionModel().select(list.getItems().stream().map(key).collect(Collectors.toList()).indexOf(value));
         mouseClick(list);
     }
 
-    static void clickRow(TableView<?> table, int row) {
-        table.getSelectionModel().select(row);
+    static <T> void clickRow(TableView<T> table, Function<T, ?> key, Object value) {
+        table.getSelectionModel().select(table.getItems().stream().map(key).collect(Collectors.toList()).indexOf(value));
         mouseClick(table);
     }
 

@@ -94,7 +94,7 @@ class PromotionSettingsControllerTest extends FxTest {
 
         fx(() -> {
             ListView<Capromotion> list = node(view, "promoListView");
-            clickRow(list, list.getItems().stream().map(Capromotion::getXdesc).collect(Collectors.toList()).indexOf(name));
+            clickRow(list, Capromotion::getXdesc, name);
             assertEquals(LocalTime.of(19, 0), ((JFXTimePicker) node(view, "toTimeTF")).getValue());
             ((TextField) node(view, "discountTF")).setText("15");
             click(view, "Update");

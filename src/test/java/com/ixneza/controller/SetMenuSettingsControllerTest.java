@@ -93,7 +93,7 @@ class SetMenuSettingsControllerTest extends FxTest {
         Parent view = open("Set Menus");
         fx(() -> {
             ListView<Caitem> list = node(view, "setMenuListView");
-            clickRow(list, list.getItems().stream().map(Caitem::getXitem).collect(java.util.stream.Collectors.toList()).indexOf("TSM1"));
+            clickRow(list, Caitem::getXitem, "TSM1");
             // the cross of the first tag removes that item
             view.lookupAll(".button").stream().filter(b -> b instanceof JFXButton && ((JFXButton) b).getGraphic() != null)
                     .map(JFXButton.class::cast).findFirst().orElseThrow().fire();

@@ -10,7 +10,6 @@ import com.ixneza.service.UserService;
 import com.ixneza.service.XtrnService;
 import com.ixneza.util.ResourcesData;
 
-import java.util.stream.Collectors;
 
 import javafx.scene.Parent;
 import javafx.scene.control.ComboBox;
@@ -35,7 +34,7 @@ class TransactionSettingsControllerTest extends FxTest {
 
     private static void clickCode(Parent view, String code) {
         ListView<Xtrn> list = node(view, "listView");
-        clickRow(list, list.getItems().stream().map(x -> x.getXtrnPK().getXtrn()).collect(Collectors.toList()).indexOf(code));
+        clickRow(list, x -> x.getXtrnPK().getXtrn(), code);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.ixneza.bean.Xusers;
 import com.ixneza.service.UserService;
 
-import java.util.stream.Collectors;
 
 import javafx.scene.Parent;
 import javafx.scene.control.CheckBox;
@@ -36,7 +35,7 @@ class UserSettingsControllerTest extends FxTest {
 
     private static void clickUser(Parent view, String name) {
         TableView<Xusers> table = node(view, "userTable");
-        clickRow(table, table.getItems().stream().map(Xusers::getZemail).collect(Collectors.toList()).indexOf(name));
+        clickRow(table, Xusers::getZemail, name);
     }
 
     @Test
