@@ -19,7 +19,7 @@ public class Xusers {
     private String xpassword;
     private String xrole;
     private String zactive;
-    private String xwh;
+    private String xwh = "0";
     private String xdformat;
 
     public String getZemail() {

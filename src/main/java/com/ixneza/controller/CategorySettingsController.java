@@ -376,6 +376,7 @@ public class CategorySettingsController implements Initializable {
             // selectedCategory back to null.
             xcodesService.removeCode(selectedCategory);
             itemCategoryList();
+            itemCategoryComboLoad();
             mfc.showToastMessage(ResourceBundle.getBundle("messages").getString("delete_msg"));
             resetCatForm();
         }
@@ -554,6 +555,7 @@ public class CategorySettingsController implements Initializable {
         subCategoryNameTF.clear();
         orderNoSubCategoryTF.clear();
         subCategoryActiveCheck.setSelected(false);
+        selectedSubCategory = null;
         subCategoryNameTF.setDisable(false);
         subCatSaveBtn.setDisable(false);
         errorLbl.setText("");

@@ -212,10 +212,9 @@ public class CreditCardSlipController implements Initializable {
 
             VBox subTotalVBox = new VBox(new Node[]{lineTop, subTotalOfHBox, lineBottom});
 
-            // Every payment is scanned again for each type; matching uses contains, so a payment
-            // is listed under every type whose name is a substring of its own type.
+            // Every payment is scanned again for each type and listed under its own type only.
             for (Opposmultiplecard cd : cards) {
-                if (cd.getXcardtype().contains(d)) {
+                if (cd.getXcardtype().equals(d)) {
 
                     Label invNoLbl = new Label(cd.getOpposmultiplecardPK().getXdornum());
                     invNoLbl.setPrefWidth(110);

@@ -105,7 +105,7 @@ public class CustomerController extends Trn implements Initializable {
 
 	@FXML
 	private JFXCheckBox cusActiveCheck;
-	private String cusActive;
+	private String cusActive = "0";
 	private String xcus;
 	@FXML
 	private TextField cusCodeTF;
@@ -439,7 +439,7 @@ public class CustomerController extends Trn implements Initializable {
 
 	/**
 	 * Puts the form back into new-customer mode with the "Auto" placeholder code. Unchecking the
-	 * box sets cusActive to "0" through its listener only if the box was checked.
+	 * box sets cusActive to "0" through its listener.
 	 */
 	public void resetMethod() {
 		cusCodeTF.setText("Auto");

@@ -279,10 +279,10 @@ public class PromotionSettingsController extends Trn implements Initializable {
                 LocalTime fromTime = fromTimeTF.getValue();
                 LocalTime toTime = toTimeTF.getValue();
                 String particularTime = "0";
-                // Builds the stored colour string from the first six hex digits of the picked
-                // Color's hashCode, prefixed with #; promoSelectListner and promoComboAction read
-                // it back through Color.web and Paint.valueOf.
-                String hexColor = "#" + Integer.toHexString(promoColorPicker.getValue().hashCode()).substring(0, 6);
+                // Builds the stored colour string from the picked Color's six RGB hex digits
+                // (its hashCode without the alpha byte), prefixed with #; promoSelectListner and
+                // promoComboAction read it back through Color.web and Paint.valueOf.
+                String hexColor = String.format("#%06x", promoColorPicker.getValue().hashCode() >>> 8);
 
                 //All day time
                 if (fromTime == null) {

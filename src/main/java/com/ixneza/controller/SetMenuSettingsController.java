@@ -129,6 +129,7 @@ public class SetMenuSettingsController implements Initializable{
     public void initialize(URL url, ResourceBundle rb) {
         addCounter=0;
         oneTimeUse = false;
+        allItems.clear();
         tagHolderVbox.getChildren().clear();
         setMenus = FXCollections.observableArrayList(caitemService.setMenuList());
         // The provider must exist before filterSetMenus runs, since that method clears and refills
@@ -309,7 +310,7 @@ public class SetMenuSettingsController implements Initializable{
         code.setText(item.getXitem());
         AnchorPane.setLeftAnchor(code,0.00);
         // The group id is the set-menu name with whitespace removed plus addCounter at creation
-        // time; for example, "Lunch Combo" with counter 2 gives LunchCombo2.
+        // time; the save replaces it with the holder's own id.
         String uniqueID = setMenuNameTF.getText().replaceAll("\\s","") + addCounter;
         Label uniqueIDLbl = new Label();
         uniqueIDLbl.setVisible(false);
@@ -450,6 +451,9 @@ public class SetMenuSettingsController implements Initializable{
                 Label priceLbl = (Label)((AnchorPane)hboxIn).getChildren().get(2);
                 Label nameLbl = (Label)((AnchorPane)hboxIn).getChildren().get(4);
                 HBox parent = (HBox)hboxOut;
+                // Every tag of a holder is saved under that holder's id: the name with whitespace
+                // removed plus the holder's 1-based position, e.g. LunchCombo2 for the second.
+                uniqueIDLbl.setText(drinkName.replaceAll("\\s","") + (tagHolderVbox.getChildren().indexOf(vboxIn) + 1));
                 // The sequence number is the tag's 1-based position in its row; for example, the
                 // third tag gets "3".
                 int indexPosition = parent.getChildren().indexOf((AnchorPane)hboxIn) + 1;

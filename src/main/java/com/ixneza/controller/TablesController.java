@@ -356,6 +356,7 @@ public class TablesController implements Initializable {
                 JFXButton tableBtn = (JFXButton) flowPane.getChildren().get(ui - 1);
 
                 tableBtn.getStyleClass().removeAll("green-bg");
+                tableBtn.setOnAction(null);
 
             }
 

@@ -138,9 +138,8 @@ public class TransactionSettingsController implements Initializable {
         // The key pairs the combo text with the code, for example "Invoice No." with the code in
         // transCodeTF.
         xtrn.setXtrnPK(new XtrnPK(transName, transCode));
-        // Xnum is set to 1000 on every save, so saving an existing entry starts its serial at 1000
-        // again, whatever currentSerialTF shows.
-        xtrn.setXnum(1000);
+        // Xnum keeps the serial currentSerialTF shows, 1000 when it is empty.
+        xtrn.setXnum(currentSerialTF.getText().isEmpty() ? 1000 : Integer.parseInt(currentSerialTF.getText()));
         xtrn.setXdesc(desc);
         xtrn.setZactive(activeCheck);
 
@@ -197,9 +196,9 @@ public class TransactionSettingsController implements Initializable {
 
             String status = listView.getItems().get(listView.getSelectionModel().getSelectedIndex()).getZactive();
 
+            transTypeCombo.getSelectionModel().select(transType);
             transCodeTF.setText(transCode);
             transDescTF.setText(transDesc);
-            transTypeCombo.getSelectionModel().select(transType);
             currentSerialTF.setText(String.valueOf(transNum));
 
             // Only "1" checks the box; any other stored value leaves it unchecked. Changing it

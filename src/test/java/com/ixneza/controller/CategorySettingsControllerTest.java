@@ -1,6 +1,7 @@
 package com.ixneza.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixneza.bean.Xcodes;
@@ -8,8 +9,10 @@ import com.ixneza.service.XcodesService;
 
 
 import javafx.scene.Parent;
+import javafx.scene.control.ButtonBase;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
+import javafx.scene.control.Labeled;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 
@@ -40,6 +43,12 @@ class CategorySettingsControllerTest extends FxTest {
         clickRow(list, x -> x.getXcodesPK().getXcode(), name);
     }
 
+    /** Fires the sub-category side's button, the second one that shows the text. */
+    private static void subCategoryButton(Parent view, String text) {
+        view.lookupAll(".button").stream().filter(b -> text.equals(((Labeled) b).getText())).map(ButtonBase.class::cast)
+                .reduce((a, b) -> b).orElseThrow().fire();
+    }
+
     @Test
     void categoriesAndSubCategoriesAreSavedUpdatedAndDeleted() throws Exception {
         Parent view = open("Categories");
@@ -57,6 +66,14 @@ class CategorySettingsControllerTest extends FxTest {
         });
         assertEquals("12", category("Test Drinks").getXwh());
         assertEquals("Test Juice", xcodesService.itemSubCategoryModelList("Test Drinks").get(0).getXcodesPK().getXcode());
+        fx(() -> {
+            ListView<Xcodes> list = node(view, "subCatListView");
+            clickRow(list, x -> x.getXcodesPK().getXcode(), "Test Juice");
+            subCategoryButton(view, "Reset");
+            subCategoryButton(view, "Delete");
+            return null;
+        });
+        assertEquals(1, xcodesService.itemSubCategoryModelList("Test Drinks").size());
 
         saveCategory(view, "Test Snacks", "");
         fx(() -> {
@@ -65,6 +82,7 @@ class CategorySettingsControllerTest extends FxTest {
             return null;
         });
         assertEquals(null, category("Test Snacks"));
+        assertFalse(((ComboBox<String>) node(view, "categoryCombo")).getItems().contains("Test Snacks"));
     }
 
     @Test

@@ -61,19 +61,19 @@ class CreditCardSlipControllerTest extends FxTest {
         String bill = "TEST-CARD-" + System.nanoTime();
         card(bill, 1, shift, "VISA", "100.50");
         card(bill, 2, shift, "VISA", "20.00");
-        card(bill, 3, shift, "AMEX", "30.25");
+        card(bill, 3, shift, "VISA DEBIT", "30.25");
         Map<String, String> slip = fx(() -> {
             Stage mainFrame = new Stage();
             mainFrame.setScene(new Scene(mfc.rootStackPane));
             mainFrame.show();
             click(mfc.rootStackPane, "Close Shift");
             assertFalse(mainFrame.isShowing());
-            assertTrue(Window.getWindows().stream().anyMatch(w -> w.isShowing() && "Login".equals(((Stage) w).getTitle())));
+            assertTrue(Window.getWindows().stream().anyMatch(w -> w instanceof Stage && w.isShowing() && "Login".equals(((Stage) w).getTitle())));
             return printedSlip();
         });
         String number = shift.getOppossigninlogPK().getXshift();
         assertEquals("120.50", slip.get("Sub Total of VISA"));
-        assertEquals("30.25", slip.get("Sub Total of AMEX"));
+        assertEquals("30.25", slip.get("Sub Total of VISA DEBIT"));
         assertEquals("150.75", slip.get("grandTotalIAmtLbl"));
         assertTrue(slip.get("shiftLbl").startsWith(number + " of "));
         assertFalse(slip.get("outtimeLbl").isEmpty());

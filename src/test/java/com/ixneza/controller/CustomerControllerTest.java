@@ -57,6 +57,9 @@ class CustomerControllerTest extends FxTest {
         Parent view = customers();
         fx(() -> {
             click(view, "Add Customer");
+            ((TextField) node(view, "cusNameTF")).setText(name + " Untouched");
+            ((TextField) node(view, "cusPhoneTF")).setText("0173000");
+            click(view, "Save");
             fill(view, name, "0171000", true);
             click(view, "Save");
             fill(view, name + " Gone", "0172000", true);
@@ -64,6 +67,7 @@ class CustomerControllerTest extends FxTest {
             return null;
         });
         assertTrue(customer(name).getXcus().startsWith("CUS-"));
+        assertEquals("0", customer(name + " Untouched").getZactive());
         fx(() -> {
             ListView<Cacus> list = node(view, "customerListView");
             clickRow(list, Cacus::getXorg, name + " Gone");
@@ -82,7 +86,7 @@ class CustomerControllerTest extends FxTest {
     @Test
     void emptyPhoneAndRemovingAPickWithAmountDueAreRefused() throws Exception {
         Parent view = customers();
-        fx(() -> { click(view, "Add Customer"); fill(view, "Test No Phone", "", true); click(view, "Save"); return null; });
+        fx(() -> { click(view, "Add Customer"); fill(view, "Test No Phone", "", false); click(view, "Save"); return null; });
         assertEquals("Name and Phone can not be empty!!!", alert());
         posc.dueAmount = 5;
         fx(() -> { click(view, "Remove Customer"); return null; });

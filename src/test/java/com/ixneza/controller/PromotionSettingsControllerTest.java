@@ -23,11 +23,13 @@ import java.util.stream.Collectors;
 
 import javafx.scene.Parent;
 import javafx.scene.control.CheckBox;
+import javafx.scene.control.ColorPicker;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.ListView;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.control.TextField;
+import javafx.scene.paint.Color;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -84,6 +86,7 @@ class PromotionSettingsControllerTest extends FxTest {
         Parent view = open("Promotions");
         fx(() -> {
             fillHeader(view, name, LocalTime.of(17, 0), LocalTime.of(19, 0), true);
+            ((ColorPicker) node(view, "promoColorPicker")).setValue(Color.web("#00ff00"));
             ((JFXButton) node(view, "saveBtn")).fire();
             return null;
         });
@@ -91,6 +94,7 @@ class PromotionSettingsControllerTest extends FxTest {
         assertEquals("9", saved.getXstatus());
         assertEquals("17:00:00", saved.getXstarttime().toString());
         assertEquals("1", saved.getXtype());
+        assertEquals("#00ff00", saved.getXcolor());
 
         fx(() -> {
             ListView<Capromotion> list = node(view, "promoListView");

@@ -11,6 +11,8 @@ import com.ixneza.service.CaitemdetailService;
 import com.ixneza.util.ResourcesData;
 
 import java.math.BigDecimal;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import impl.org.controlsfx.skin.AutoCompletePopup;
 
@@ -53,9 +55,27 @@ class SetMenuSettingsControllerTest extends FxTest {
         fx(() -> {
             AutoCompletePopup<?> popup = (AutoCompletePopup<?>) Window.getWindows().stream().filter(w -> w instanceof AutoCompletePopup && w.isShowing())
                     .findFirst().orElseThrow();
+            assertEquals(1, popup.getSuggestions().size());
             popup.fireEvent(new AutoCompletePopup.SuggestionEvent<>(popup.getSuggestions().get(0)));
             return null;
         });
+    }
+
+    /** Opens Set Menus in a shown window, where suggestion popups can appear. */
+    private Parent shown() throws Exception {
+        Parent view = open("Set Menus");
+        fx(() -> {
+            Stage stage = new Stage();
+            stage.setScene(new Scene(mfc.rootStackPane));
+            stage.show();
+            return null;
+        });
+        return view;
+    }
+
+    /** The item field of the first group. */
+    private static TextField tagField(Parent view) throws Exception {
+        return fx(() -> (TextField) view.lookupAll(".text-field").stream().filter(t -> "Add new".equals(((TextField) t).getPromptText())).findFirst().orElseThrow());
     }
 
     @Test
@@ -64,16 +84,10 @@ class SetMenuSettingsControllerTest extends FxTest {
         item("TIT1", "Test TIT1", "0");
         item("TIT2", "Test TIT2", "0");
         caitemdetailService.deleteOldDetails("TSM3");
-        Parent view = open("Set Menus");
-        fx(() -> {
-            Stage stage = new Stage();
-            stage.setScene(new Scene(mfc.rootStackPane));
-            stage.show();
-            return null;
-        });
+        Parent view = shown();
         pick(node(view, "setMenuNameTF"), "Test Dup");
         fx(() -> { click(view, "Add Item"); return null; });
-        TextField tagField = fx(() -> (TextField) view.lookupAll(".text-field").stream().filter(t -> "Add new".equals(((TextField) t).getPromptText())).findFirst().orElseThrow());
+        TextField tagField = tagField(view);
         pick(tagField, "Test TIT1");
         pick(tagField, "Test TIT1");
         assertEquals("Please select another item.", alert());
@@ -85,22 +99,26 @@ class SetMenuSettingsControllerTest extends FxTest {
     @Test
     void savedSetMenuIsReopenedAndItsChangedDetailsReplaceTheOld() throws Exception {
         item("TSM1", "Test Lunch Set", "1");
+        item("TIT3", "Test TIT3", "0");
+        caitemdetailService.deleteOldDetails("TSM1");
         for (String code : new String[]{"TIT1", "TIT2"}) {
             item(code, "Test " + code, "0");
-            caitemdetailService.save(new Caitemdetail(new CaitemdetailPK("TSM1", code, "TestLunchSet1"), "1", "Test " + code,
+            caitemdetailService.save(new Caitemdetail(new CaitemdetailPK("TSM1", code, "TestLunchSet" + code.charAt(3)), "1", "Test " + code,
                     BigDecimal.ZERO, ResourcesData.ZID, ResourcesData.SHOP));
         }
-        Parent view = open("Set Menus");
+        Parent view = shown();
         fx(() -> {
             ListView<Caitem> list = node(view, "setMenuListView");
             clickRow(list, Caitem::getXitem, "TSM1");
             // the cross of the first tag removes that item
             view.lookupAll(".button").stream().filter(b -> b instanceof JFXButton && ((JFXButton) b).getGraphic() != null)
                     .map(JFXButton.class::cast).findFirst().orElseThrow().fire();
-            click(view, "Update");
             return null;
         });
-        assertEquals(1, caitemdetailService.setMenuDetail("TSM1").size());
-        assertEquals("TIT2", caitemdetailService.setMenuDetail("TSM1").get(0).getCaitemdetailPK().getXsubitem());
+        // an item added to the first group stays in it
+        pick(tagField(view), "Test TIT3");
+        fx(() -> { click(view, "Update"); ((Stage) mfc.rootStackPane.getScene().getWindow()).close(); return null; });
+        assertEquals(Map.of("TIT2", "TestLunchSet2", "TIT3", "TestLunchSet1"), caitemdetailService.setMenuDetail("TSM1").stream()
+                .collect(Collectors.toMap(d -> d.getCaitemdetailPK().getXsubitem(), d -> d.getCaitemdetailPK().getXunit())));
     }
 }

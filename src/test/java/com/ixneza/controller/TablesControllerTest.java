@@ -59,6 +59,15 @@ class TablesControllerTest extends FxTest {
         assertEquals(2, opposSigninLogService.signInStatus().getXrow());
         assertEquals("TEST-HOLD-3", posc.trnno);
         assertEquals("3", posc.tableNo);
+        jdbc.update("DELETE FROM opdoheader WHERE xdornum = ?", "TEST-HOLD-3");
+        posc.trnno = null;
+        Thread.sleep(2500);
+        fx(() -> {
+            assertFalse(table(view, 3).getStyleClass().contains("green-bg"));
+            table(view, 3).fire();
+            return null;
+        });
+        assertNull(posc.trnno);
     }
 
     @Test

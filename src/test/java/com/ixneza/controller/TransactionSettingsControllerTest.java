@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixneza.bean.Xtrn;
+import com.ixneza.bean.XtrnPK;
+import com.ixneza.bean.Xusers;
 import com.ixneza.service.CaitemService;
 import com.ixneza.service.UserService;
 import com.ixneza.service.XtrnService;
@@ -13,7 +15,9 @@ import com.ixneza.util.ResourcesData;
 
 import javafx.scene.Parent;
 import javafx.scene.control.ComboBox;
+import javafx.scene.control.Labeled;
 import javafx.scene.control.ListView;
+import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.Test;
@@ -63,6 +67,26 @@ class TransactionSettingsControllerTest extends FxTest {
     }
 
     @Test
+    void clickedCodeShowsItsOwnValuesAndKeepsItsSerialOnSave() throws Exception {
+        Xtrn xtrn = new Xtrn();
+        xtrn.setZid(ResourcesData.ZID);
+        xtrn.setXtrnPK(new XtrnPK("Item Code", "TSN-"));
+        xtrn.setXnum(1042);
+        xtrn.setXdesc("Test serial");
+        xtrn.setZactive("1");
+        xtrnService.save(xtrn);
+        Parent view = open("Transactions");
+        fx(() -> {
+            skins();
+            clickCode(view, "TSN-");
+            assertEquals("Test serial", ((TextField) node(view, "transDescTF")).getText());
+            click(view, "Save");
+            return null;
+        });
+        assertEquals(1042, xtrnService.findAll().stream().filter(x -> x.getXtrnPK().getXtrn().equals("TSN-")).findFirst().orElseThrow().getXnum());
+    }
+
+    @Test
     void sampleDataIsCreatedAgainOnASecondClick() throws Exception {
         Parent view = open("Transactions");
         fx(() -> { click(view, "Sample Data"); return null; });
@@ -71,5 +95,11 @@ class TransactionSettingsControllerTest extends FxTest {
         assertTrue(userService.findAll().stream().anyMatch(u -> u.getZemail().equals("it")));
         assertTrue(caitemService.itemListByCategoryActiveOnlyWithoutSetMenuItems("Category A").stream()
                 .anyMatch(i -> i.getXitem().equals(ResourcesData.SHOP + "00")));
+        Parent users = open("Users");
+        fx(() -> {
+            clickRow((TableView<Xusers>) node(users, "userTable"), Xusers::getZemail, "it");
+            assertEquals("Update", ((Labeled) node(users, "saveBtn")).getText());
+            return null;
+        });
     }
 }
