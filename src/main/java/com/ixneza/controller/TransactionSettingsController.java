@@ -138,12 +138,13 @@ public class TransactionSettingsController implements Initializable {
         // The key pairs the combo text with the code, for example "Invoice No." with the code in
         // transCodeTF.
         xtrn.setXtrnPK(new XtrnPK(transName, transCode));
-        // Xnum keeps the serial currentSerialTF shows, 1000 when it is empty.
-        xtrn.setXnum(currentSerialTF.getText().isEmpty() ? 1000 : Integer.parseInt(currentSerialTF.getText()));
         xtrn.setXdesc(desc);
         xtrn.setZactive(activeCheck);
 
         try {
+
+            // Xnum keeps the serial currentSerialTF shows, 1000 when it is empty.
+            xtrn.setXnum(currentSerialTF.getText().isEmpty() ? 1000 : Integer.parseInt(currentSerialTF.getText()));
 
             // Both a code and a real type are required. With no combo selection, getSelectedItem
             // is null, and the exception leads to the pattern alert below.

@@ -81,8 +81,12 @@ class TransactionSettingsControllerTest extends FxTest {
             clickCode(view, "TSN-");
             assertEquals("Test serial", ((TextField) node(view, "transDescTF")).getText());
             click(view, "Save");
+            clickCode(view, "TSN-");
+            ((TextField) node(view, "currentSerialTF")).setText("10x4");
+            click(view, "Save");
             return null;
         });
+        assertEquals("Insert data on requird Pattern.", alert());
         assertEquals(1042, xtrnService.findAll().stream().filter(x -> x.getXtrnPK().getXtrn().equals("TSN-")).findFirst().orElseThrow().getXnum());
     }
 
