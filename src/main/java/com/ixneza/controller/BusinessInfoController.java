@@ -216,6 +216,7 @@ public class BusinessInfoController implements Initializable {
         String pv = ResourceBundle.getBundle("version").getString("previous_version").replace("v", "");
         String cv = ResourceBundle.getBundle("version").getString("current_version").replace("v", "");
         fileName3 = filePrefix + cv + ".jar";
+        fileName2 = filePrefix + pv + ".jar";
         String nv = ResourceBundle.getBundle("version").getString("next_version").replace("v", "");
         String zactive = "1";
         Opdef opdef = opdefService.posVersionSetting();
@@ -245,6 +246,8 @@ public class BusinessInfoController implements Initializable {
             }
         }
 
+        // The executor is shut after each pass, so every pass takes a new one.
+        executor = Executors.newSingleThreadExecutor();
         checkUpgradeVersion();
         checkDowngradeVersion();
 
@@ -289,6 +292,9 @@ public class BusinessInfoController implements Initializable {
                 upgradeBtn.setDisable(false);
             }
         } catch (Exception ex) {
+            upgradeStatusLbl.textProperty().unbind();
+            upgradeStatusLbl.setText("N/A");
+            upgradeBtn.setDisable(true);
         }
     }
 
@@ -315,6 +321,9 @@ public class BusinessInfoController implements Initializable {
                 downgradeBtn.setDisable(false);
             }
         } catch (Exception ex) {
+            dngradeStatusLbl.textProperty().unbind();
+            dngradeStatusLbl.setText("N/A");
+            downgradeBtn.setDisable(true);
         }
     }
 
@@ -400,14 +409,14 @@ public class BusinessInfoController implements Initializable {
             if (existsOnCloud(scriptForAllUrl.toString())) {
 
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                BufferedReader in = new BufferedReader(new InputStreamReader(scriptForAllUrl.openStream()));
-                String inputLine;
-                while ((inputLine = in.readLine()) != null) {
-                    out.write(inputLine.getBytes());
-                    out.write("\r\n".getBytes());
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(scriptForAllUrl.openStream()))) {
+                    String inputLine;
+                    while ((inputLine = in.readLine()) != null) {
+                        out.write(inputLine.getBytes());
+                        out.write("\r\n".getBytes());
+                    }
                 }
                 out.close();
-                in.close();
 
                 Runtime.getRuntime().exec(new String[]{"sqlcmd", "-S", DataSourceConfig.databaseHost, "-d",
                     DataSourceConfig.databaseName, "-U", DataSourceConfig.databaseUser, "-P", DataSourceConfig.databasePass, "-q", out.toString()});

@@ -151,10 +151,10 @@ public class CategorySettingsController implements Initializable {
     private void filterNumber(TextField tf) {
         try {
 
-            // Reverts any edit whose whole text fails the pattern, e.g. "12" and "1.5" stay, while
-            // typing "a" restores the previous text; the empty string is accepted.
+            // Reverts any edit whose whole text fails the pattern, e.g. "12" stays, while typing
+            // "a" or "." restores the previous text; the empty string is accepted.
             tf.textProperty().addListener((observable, oldValue, newValue) -> {
-                if (!newValue.matches("\\d*(\\.\\d*)?")) {
+                if (!newValue.matches("\\d*")) {
                     tf.setText(oldValue);
                 }
             });

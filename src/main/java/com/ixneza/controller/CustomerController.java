@@ -428,6 +428,7 @@ public class CustomerController extends Trn implements Initializable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mfc.showAlert("Save Error!!!", "Something went wrong. Please check!");
 		}
 
 	}

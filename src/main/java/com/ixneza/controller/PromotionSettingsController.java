@@ -356,9 +356,11 @@ public class PromotionSettingsController extends Trn implements Initializable {
                 capromotionService.save(capromotion);
 
             } catch (Exception e) {
+                mfc.showAlert("Save Error!!!", "Something went wrong. Please check!");
+                return;
             }
-            // These steps sit after the try block, so the toast, reloads and form reset follow
-            // whether or not the save threw; only the duplicate-key return skips them.
+            // The toast, reloads and form reset follow a save that went through; the duplicate-key
+            // return and a failed save skip them.
             mfc.showToastMessage(java.util.ResourceBundle.getBundle("messages").getString("save_msg"));
             loadPromos();
             promoComboLoad();

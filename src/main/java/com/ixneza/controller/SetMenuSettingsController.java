@@ -235,6 +235,7 @@ public class SetMenuSettingsController implements Initializable{
             // current tags.
             saveBtn.setText("Update");
         } catch (Exception e) {
+            resetMethod();
         }
     }
 
@@ -430,6 +431,11 @@ public class SetMenuSettingsController implements Initializable{
 
     @FXML
     private void saveBtnAction(ActionEvent event) {
+        // A name typed without picking a suggestion has no set-menu code to save under.
+        if(itemCode == null){
+            mfc.showAlert("Can't Save!", "Please select the set menu from the suggestions.");
+            return;
+        }
         // The button label doubles as the mode flag: in Update mode the set menu's existing rows
         // are deleted first, so the tags below replace them.
         if(saveBtn.getText().equals("Update")){
@@ -437,6 +443,8 @@ public class SetMenuSettingsController implements Initializable{
                 caitemdetailService.deleteOldDetails(itemCode);
             }
             catch(Exception e){
+                mfc.showAlert("Can't Update!", "Something went wrong. Please check!");
+                return;
             }
         }
         String drinkName = setMenuNameTF.getText();

@@ -93,7 +93,7 @@ public class TablesController implements Initializable {
     HelperClass helperClass;
 
     /**
-     * Set to the parsed caption id when the user reopens a table whose caption names this
+     * Set to the table's number when the user reopens a table whose caption names this
      * terminal; stays null until then.
      */
     private String currerntTerminal;
@@ -218,7 +218,7 @@ public class TablesController implements Initializable {
                                             // table and may reopen it.
                                             if (ResourcesData.TERMINAL.equals(terminal)) {
 
-                                                currerntTerminal = terminal;
+                                                currerntTerminal = tableBtn.getText();
 
                                                 try {
 
@@ -263,7 +263,7 @@ public class TablesController implements Initializable {
 
     /**
      * Resets the current table in the sign-in log, then blanks the caption of the button at index
-     * currerntTerminal - 1. Any exception, for example a null currerntTerminal or an index outside
+     * currerntTerminal - 1, the table this terminal last reopened. Any exception, for example a null currerntTerminal or an index outside
      * the pane, is swallowed after resetCurrentTable has already run.
      */
     public void clearCurrentTableBtnSelection() {
@@ -487,7 +487,7 @@ public class TablesController implements Initializable {
 
             try {
 
-                flowPane.getChildren().forEach((action) -> {
+                Platform.runLater(() -> flowPane.getChildren().forEach((action) -> {
 
                     if (action.getStyleClass().toString().contains("green-bg")) {
 
@@ -499,7 +499,7 @@ public class TablesController implements Initializable {
                         action.getStyleClass().removeAll("orange-bg");
                     }
 
-                });
+                }));
 
             } catch (Exception e) {
 

@@ -102,7 +102,7 @@ public class TransactionSettingsController implements Initializable {
 
     /**
      * Key of the last list entry clicked, set by selectListItemListner and used by
-     * deleteBtnAction; both are null before any click. saveBtnAction reads its code from the text
+     * deleteBtnAction; both are null before any click and after resetForm. saveBtnAction reads its code from the text
      * field through a local of the same name instead.
      */
     String transType;
@@ -235,7 +235,10 @@ public class TransactionSettingsController implements Initializable {
     private void deleteBtnAction(ActionEvent event) {
 
         // Deletes by the key from the last list click, even if the form fields were edited
-        // afterwards.
+        // afterwards; after a reset there is no key and nothing is deleted.
+        if (transCode == null) {
+            return;
+        }
         xtrnService.deleteByXtrnPK(new XtrnPK(transType, transCode));
 
         resetForm();
@@ -271,6 +274,8 @@ public class TransactionSettingsController implements Initializable {
         transCodeTF.clear();
         transDescTF.clear();
         currentSerialTF.clear();
+        transType = null;
+        transCode = null;
 
         saveBtn.setDisable(false);
         deleteBtn.setDisable(false);
@@ -472,7 +477,7 @@ public class TransactionSettingsController implements Initializable {
             mfc.showToastMessage("Sample Data Saved Successfully!");
 
         } catch (Exception e) {
-
+            mfc.showAlert("Save Error!!!", "Something went wrong. Please check!");
         }
 
     }

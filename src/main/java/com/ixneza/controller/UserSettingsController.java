@@ -234,6 +234,10 @@ public class UserSettingsController implements Initializable {
 
     @FXML
     private void deleteBtnAction(ActionEvent event) {
+        // After a reset no user is chosen, so there is nothing to delete.
+        if (userName == null) {
+            return;
+        }
         JFXDialogLayout content = new JFXDialogLayout();
         content.setHeading(new Text("Are You Sure?"));
         content.setBody(new Text("You are going to delete the user " + userName));
@@ -275,6 +279,8 @@ public class UserSettingsController implements Initializable {
     @FXML
     private void resetBtnAction(ActionEvent event) {
         resetForm();
+        userName = null;
+        userImage = null;
     }
 
     @FXML
@@ -404,6 +410,8 @@ public class UserSettingsController implements Initializable {
                     Files.copy(from, to, options);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mfc.showAlert("Save Error!!!", "Something went wrong. Please check!");
+                    return;
                 }
 
             }
@@ -498,6 +506,8 @@ public class UserSettingsController implements Initializable {
 
                     @Override
                     protected void updateItem(String item, boolean empty) {
+                        super.updateItem(item, empty);
+                        iv.setImage(null);
                         if (item != null) {
                             File userImageFile = new File(bsc.projectImgDir + item);
                             if (userImageFile.exists()) {

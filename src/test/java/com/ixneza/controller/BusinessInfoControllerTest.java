@@ -31,7 +31,7 @@ class BusinessInfoControllerTest extends FxTest {
     JdbcTemplate jdbc;
 
     @Test
-    void viewShowsTheBusinessDownloadsTheNextVersionAndRunsTheCloudScript(@TempDir Path folder) throws Exception {
+    void viewShowsTheBusinessDownloadsTheNextVersionAndRunsTheCloudScriptOnEachVisit(@TempDir Path folder) throws Exception {
         Path downloaded = Path.of("zabFoodCourtPos-1.1.jar");
         Files.deleteIfExists(downloaded);
         Files.writeString(folder.resolve("zabFoodCourtPos-1.1.jar"), "next version");
@@ -63,6 +63,16 @@ class BusinessInfoControllerTest extends FxTest {
             }
             assertEquals("next version", Files.readString(downloaded));
             assertEquals(false, upgrade.isDisabled());
+            assertEquals(1, rows());
+
+            // a later visit checks the versions again and downloads what is missing
+            Files.delete(downloaded);
+            jdbc.update("DELETE FROM xroles WHERE xrole = ?", "Test Cloud Role");
+            Button again = node(open("Business Info"), "upgradeBtn");
+            for (int i = 0; i < 100 && (again.isDisabled() || rows() == 0); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("next version", Files.readString(downloaded));
             assertEquals(1, rows());
         } finally {
             server.stop(0);

@@ -58,6 +58,8 @@ class CategorySettingsControllerTest extends FxTest {
         fx(() -> {
             clickCategory(view, "Test Drinks");
             ((TextField) node(view, "orderNoCategoryTF")).setText("12");
+            // a point is not taken into an order number
+            ((TextField) node(view, "orderNoCategoryTF")).setText("12.5");
             click(view, "Update");
             ((ComboBox<String>) node(view, "categoryCombo")).getSelectionModel().select("Test Drinks");
             ((TextField) node(view, "subCategoryNameTF")).setText("Test Juice");

@@ -88,6 +88,8 @@ class CustomerControllerTest extends FxTest {
         Parent view = customers();
         fx(() -> { click(view, "Add Customer"); fill(view, "Test No Phone", "", false); click(view, "Save"); return null; });
         assertEquals("Name and Phone can not be empty!!!", alert());
+        fx(() -> { fill(view, "Test Long Name ".repeat(20), "0174000", true); click(view, "Save"); return null; });
+        assertEquals("Something went wrong. Please check!", alert());
         posc.dueAmount = 5;
         fx(() -> { click(view, "Remove Customer"); return null; });
         posc.dueAmount = 0;

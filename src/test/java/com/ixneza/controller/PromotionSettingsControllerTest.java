@@ -137,5 +137,8 @@ class PromotionSettingsControllerTest extends FxTest {
         fx(() -> { fillHeader(view, name, null, LocalTime.of(11, 0), true); ((JFXButton) node(view, "saveBtn")).fire(); return null; });
         assertEquals("Please Insert Start Time.", alert());
         assertEquals(null, promotion(name));
+        // a name longer than the store takes fails the save, which says so
+        fx(() -> { fillHeader(view, name.repeat(20), null, null, false); ((JFXButton) node(view, "saveBtn")).fire(); return null; });
+        assertEquals("Something went wrong. Please check!", alert());
     }
 }

@@ -85,6 +85,12 @@ class SetMenuSettingsControllerTest extends FxTest {
         item("TIT2", "Test TIT2", "0");
         caitemdetailService.deleteOldDetails("TSM3");
         Parent view = shown();
+        // a name typed without picking it has no set menu to save under
+        fx(() -> { ((TextField) node(view, "setMenuNameTF")).setText("Test Dup Set"); click(view, "Add Item"); return null; });
+        pick(tagField(view), "Test TIT1");
+        fx(() -> { click(view, "Save"); return null; });
+        assertEquals("Please select the set menu from the suggestions.", alert());
+        fx(() -> { click(view, "Reset"); return null; });
         pick(node(view, "setMenuNameTF"), "Test Dup");
         fx(() -> { click(view, "Add Item"); return null; });
         TextField tagField = tagField(view);

@@ -62,8 +62,11 @@ class TransactionSettingsControllerTest extends FxTest {
         fx(() -> {
             clickCode(view, "PR--");
             assertTrue(node(view, "saveBtn").isDisabled() && node(view, "deleteBtn").isDisabled());
+            click(view, "Reset");
+            click(view, "Delete");
             return null;
         });
+        assertTrue(saved("PR--"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixneza.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.ixneza.bean.Xusers;
@@ -8,7 +9,9 @@ import com.ixneza.service.UserService;
 
 
 import javafx.scene.Parent;
+import javafx.scene.control.ButtonBase;
 import javafx.scene.control.CheckBox;
+import javafx.scene.control.Labeled;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
@@ -51,6 +54,15 @@ class UserSettingsControllerTest extends FxTest {
         });
         assertEquals("Test Head Cashier", user("testcashier").getXname());
         assertEquals("Cashier", user("testcashier").getXrole());
+        // after a reset no user is chosen, so Delete asks nothing and deletes nothing
+        fx(() -> {
+            clickUser(view, "testcashier");
+            click(view, "Reset");
+            click(view, "Delete");
+            mfc.rootStackPane.lookupAll(".button").stream().filter(b -> "Yes".equals(((Labeled) b).getText())).forEach(b -> ((ButtonBase) b).fire());
+            return null;
+        });
+        assertNotNull(user("testcashier"));
         fx(() -> {
             clickUser(view, "testcashier");
             click(view, "Delete");
