@@ -263,8 +263,9 @@ public class TablesController implements Initializable {
 
     /**
      * Resets the current table in the sign-in log, then blanks the caption of the button at index
-     * currerntTerminal - 1, the table this terminal last reopened. Any exception, for example a null currerntTerminal or an index outside
-     * the pane, is swallowed after resetCurrentTable has already run.
+     * currerntTerminal - 1, the table this terminal last reopened. Any exception, for example a null
+     * currerntTerminal or an index outside the pane, is swallowed after resetCurrentTable has
+     * already run.
      */
     public void clearCurrentTableBtnSelection() {
 

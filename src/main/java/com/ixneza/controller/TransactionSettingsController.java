@@ -102,8 +102,8 @@ public class TransactionSettingsController implements Initializable {
 
     /**
      * Key of the last list entry clicked, set by selectListItemListner and used by
-     * deleteBtnAction; both are null before any click and after resetForm. saveBtnAction reads its code from the text
-     * field through a local of the same name instead.
+     * deleteBtnAction; both are null before any click and after resetForm. saveBtnAction reads its
+     * code from the text field through a local of the same name instead.
      */
     String transType;
     String transCode;
