@@ -29,7 +29,7 @@ public class StageManager {
 
 	private static final Logger LOG = LoggerFactory.getLogger(StageManager.class);
 	private final Stage primaryStage;
-	private final SpringFXMLLoader SPRINGFXMLLOADER;
+	private final SpringFXMLLoader springFXMLLoader;
 	
 	@Autowired
 	BillsController bc;
@@ -38,16 +38,14 @@ public class StageManager {
 
 	public StageManager(SpringFXMLLoader springFXMLLoader, Stage stage) {
 
-		this.SPRINGFXMLLOADER = springFXMLLoader;
+		this.springFXMLLoader = springFXMLLoader;
 		this.primaryStage = stage;
 
 	}
         
         public Parent getPrintableView(FxmlView view) {
 		
-		Parent viewRootNodeHierarchy = loadViewNodeHierarchy(view.getFxmlFile());
-                
-                return viewRootNodeHierarchy;
+		return loadViewNodeHierarchy(view.getFxmlFile());
 	}
 
 	public Scene switchScene(FxmlView view) {
@@ -59,8 +57,7 @@ public class StageManager {
         
         public Parent switchSceneWithoutShowing(FxmlView view) {
             
-                Parent viewRootNodeHierarchy = loadViewNodeHierarchy(view.getFxmlFile());
-                return viewRootNodeHierarchy;
+                return loadViewNodeHierarchy(view.getFxmlFile());
         }
         
         public Parent switchFxmlView(FxmlView view, StackPane s) {
@@ -76,12 +73,12 @@ public class StageManager {
 			
 			Scene scene = prepareScene(rootnode);
 			
-                        Stage primaryStage = new Stage();
-			primaryStage.setScene(scene);
-			primaryStage.initStyle(StageStyle.UNDECORATED);
-			primaryStage.setTitle(title);
+                        Stage stage = new Stage();
+			stage.setScene(scene);
+			stage.initStyle(StageStyle.UNDECORATED);
+			stage.setTitle(title);
 			
-			primaryStage.getIcons().add(new Image("/images/coffee_cup.png"));
+			stage.getIcons().add(new Image("/images/coffee_cup.png"));
                         
                         // Checking current screen resolution
                         boolean bigScreen = false;
@@ -90,20 +87,20 @@ public class StageManager {
                             bigScreen = true;
                         }
                         if (title.equalsIgnoreCase("Login") || bigScreen) {
-                            primaryStage.setFullScreen(false);
+                            stage.setFullScreen(false);
                         } else {
-                            primaryStage.setFullScreen(true);
+                            stage.setFullScreen(true);
                         }
-                        primaryStage.setFullScreenExitKeyCombination(KeyCombination.NO_MATCH);
+                        stage.setFullScreenExitKeyCombination(KeyCombination.NO_MATCH);
                         
-			primaryStage.show();
+			stage.show();
                         
                         if (title.equalsIgnoreCase("Login") || bigScreen) {
-                            primaryStage.setX((primScreenBounds.getWidth() - primaryStage.getWidth()) / 2); 
-                            primaryStage.setY((primScreenBounds.getHeight() - primaryStage.getHeight()) / 2);
+                            stage.setX((primScreenBounds.getWidth() - stage.getWidth()) / 2); 
+                            stage.setY((primScreenBounds.getHeight() - stage.getHeight()) / 2);
                         }
                         
-                        primaryStage.setOnCloseRequest(new EventHandler<WindowEvent>() {
+                        stage.setOnCloseRequest(new EventHandler<WindowEvent>() {
                         @Override
                         public void handle(WindowEvent t) {
                             tc.clearCurrentTableBtnSelection();
@@ -139,7 +136,7 @@ public class StageManager {
 
 		try {
 
-			rootNode = SPRINGFXMLLOADER.load(fxmlFilePath);
+			rootNode = springFXMLLoader.load(fxmlFilePath);
 
 			Objects.requireNonNull(rootNode, "A Root FXML node must not be null");
 

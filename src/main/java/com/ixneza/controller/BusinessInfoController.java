@@ -195,18 +195,18 @@ public class BusinessInfoController implements Initializable {
     private Button upgradeBtn;
 
     private String urlPrefix = ResourcesData.UPDATEURL;
-    public String fileName2;
-    private URL url2;
+    public String downgradeFileName;
+    private URL downgradeUrl;
 
     @FXML
     private AnchorPane root;
     @FXML
     private Button currentBtn;
 
-    public String fileName;
-    private URL url;
+    public String upgradeFileName;
+    private URL upgradeUrl;
     private String filePrefix = "zabFoodCourtPos-";
-    public String fileName3;
+    public String currentFileName;
     private String versionDown;
     private String versionUp;
     @FXML
@@ -215,14 +215,14 @@ public class BusinessInfoController implements Initializable {
     public void versionUpgradeDowngradeProcess() {
         String pv = ResourceBundle.getBundle("version").getString("previous_version").replace("v", "");
         String cv = ResourceBundle.getBundle("version").getString("current_version").replace("v", "");
-        fileName3 = filePrefix + cv + ".jar";
-        fileName2 = filePrefix + pv + ".jar";
+        currentFileName = filePrefix + cv + ".jar";
+        downgradeFileName = filePrefix + pv + ".jar";
         String nv = ResourceBundle.getBundle("version").getString("next_version").replace("v", "");
         String zactive = "1";
         Opdef opdef = opdefService.posVersionSetting();
         if (opdef == null) {
             savePOSVersionSetting(cv, nv, zactive);
-        } else if (opdef != null) {
+        } else {
             if (!cv.equals(opdef.getXcusserial()) || !nv.equals(opdef.getXsupserial())
                     || !zactive.equals(opdef.getZactive())) {
                 if (cv.equals(opdef.getXsupserial())) {
@@ -236,7 +236,7 @@ public class BusinessInfoController implements Initializable {
         }
 
         // Remove local jars that are not the previous, current or next version
-        Collection files = getListOfAllConfigFiles("." + File.separator, filePrefix);
+        Collection files = getFilesStartingWith("." + File.separator, filePrefix);
         Iterator i = files.iterator();
         while (i.hasNext()) {
             String str = i.next().toString().replace("." + File.separator, "");
@@ -257,13 +257,13 @@ public class BusinessInfoController implements Initializable {
     private void checkUpgradeVersion() {
         try {
             versionUp = ResourceBundle.getBundle("version").getString("next_version").replace("v", "");
-            fileName = filePrefix + versionUp + ".jar";
-            url = new URL(urlPrefix + fileName);
-            boolean versionFileExists = new File(fileName).exists();
-            if (!versionFileExists && existsOnCloud(url.toString())) {
+            upgradeFileName = filePrefix + versionUp + ".jar";
+            upgradeUrl = new URL(urlPrefix + upgradeFileName);
+            boolean versionFileExists = new File(upgradeFileName).exists();
+            if (!versionFileExists && existsOnCloud(upgradeUrl.toString())) {
                 upgradeBtn.setDisable(true);
                 upgradeStatusLbl.setText("v" + versionUp + " is ready to download!");
-                Downloader downloader = new Downloader(url, fileName, versionUp, true, upgradeBtn);
+                Downloader downloader = new Downloader(upgradeUrl, upgradeFileName, versionUp, true, upgradeBtn);
                 progress.progressProperty().bind(downloader.progressProperty());
                 upgradeStatusLbl.textProperty().bind(downloader.messageProperty());
 
@@ -280,11 +280,11 @@ public class BusinessInfoController implements Initializable {
 
                 executor.submit(downloader);
 
-                File f2 = new File(fileName2);
-                if (f2.exists()) {
+                File downgradeFile = new File(downgradeFileName);
+                if (downgradeFile.exists()) {
                     executor.shutdown();
                 }
-            } else if (!versionFileExists && !existsOnCloud(url.toString())) {
+            } else if (!versionFileExists && !existsOnCloud(upgradeUrl.toString())) {
                 upgradeStatusLbl.setText("N/A");
                 upgradeBtn.setDisable(true);
             } else if (versionFileExists) {
@@ -302,18 +302,18 @@ public class BusinessInfoController implements Initializable {
         try {
             
         versionDown = ResourceBundle.getBundle("version").getString("previous_version").replace("v", "");
-        fileName2 = filePrefix + versionDown + ".jar";
-        url2 = new URL(urlPrefix + fileName2);
-        boolean versionFileExists = new File(fileName2).exists();
-        if (!versionFileExists && existsOnCloud(url2.toString())) {
+        downgradeFileName = filePrefix + versionDown + ".jar";
+        downgradeUrl = new URL(urlPrefix + downgradeFileName);
+        boolean versionFileExists = new File(downgradeFileName).exists();
+        if (!versionFileExists && existsOnCloud(downgradeUrl.toString())) {
                 downgradeBtn.setDisable(true);
                 dngradeStatusLbl.setText("v" + versionDown + " is ready to download!");
-                Downloader downloader = new Downloader(url2, fileName2, versionDown, false, downgradeBtn);
+                Downloader downloader = new Downloader(downgradeUrl, downgradeFileName, versionDown, false, downgradeBtn);
                 progress.progressProperty().bind(downloader.progressProperty());
                 dngradeStatusLbl.textProperty().bind(downloader.messageProperty());                
                 executor.submit(downloader);
                 executor.shutdown();
-            } else if (!versionFileExists && !existsOnCloud(url2.toString())) {
+            } else if (!versionFileExists && !existsOnCloud(downgradeUrl.toString())) {
                 dngradeStatusLbl.setText("N/A");
                 downgradeBtn.setDisable(true);
             } else if (versionFileExists) {
@@ -327,11 +327,11 @@ public class BusinessInfoController implements Initializable {
         }
     }
 
-    public static boolean existsOnCloud(String URLName) {
+    public static boolean existsOnCloud(String urlName) {
         try {
             HttpURLConnection.setFollowRedirects(false);
             HttpURLConnection con
-                    = (HttpURLConnection) new URL(URLName).openConnection();
+                    = (HttpURLConnection) new URL(urlName).openConnection();
             con.setRequestMethod("HEAD");
             return (con.getResponseCode() == HttpURLConnection.HTTP_OK);
         } catch (Exception e) {
@@ -341,22 +341,22 @@ public class BusinessInfoController implements Initializable {
 
     @FXML
     private void downgradeBtnAction(ActionEvent event) throws IOException {
-        createShortcutOnDesktop(fileName2, "Downgraded");
+        createShortcutOnDesktop(downgradeFileName, "Downgraded");
     }
 
     @FXML
     private void upgradeBtnAction(ActionEvent event) throws IOException {
-        createShortcutOnDesktop(fileName, "Upgraded");
+        createShortcutOnDesktop(upgradeFileName, "Upgraded");
     }
 
     @FXML
     private void currentBtnAction(ActionEvent event) throws IOException {
-        createShortcutOnDesktop(fileName3, "Reset to current");
+        createShortcutOnDesktop(currentFileName, "Reset to current");
     }
 
     public void createShortcutOnDesktop(String fn, String msg) throws IOException {
         new File(System.getProperty("user.home") + File.separator + "Desktop").mkdirs();
-        Collection files = getListOfAllConfigFiles(System.getProperty("user.home") + File.separator + "Desktop", filePrefix);
+        Collection files = getFilesStartingWith(System.getProperty("user.home") + File.separator + "Desktop", filePrefix);
         Iterator i = files.iterator();
         while (i.hasNext()) {
             File file = new File(i.next().toString());
@@ -368,9 +368,9 @@ public class BusinessInfoController implements Initializable {
         mfc.showToastMessage(msg + " successfully!");
     }
 
-    Collection getListOfAllConfigFiles(String directoryName, String wildcard) {
+    Collection getFilesStartingWith(String directoryName, String prefix) {
         File directory = new File(directoryName);
-        return FileUtils.listFiles(directory, new WildcardFileFilter(wildcard + "*"), null);
+        return FileUtils.listFiles(directory, new WildcardFileFilter(prefix + "*"), null);
     }
 
     private void savePOSVersionSetting(String currentVer, String upgradeVer, String zactive) {
