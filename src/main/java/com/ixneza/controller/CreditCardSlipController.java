@@ -31,7 +31,6 @@ import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
-import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
@@ -185,7 +184,7 @@ public class CreditCardSlipController implements Initializable {
             underline.setPrefHeight(1);
             underline.setMaxWidth(115);
             // Group title with a short black rule under it, at most 115 wide.
-            VBox cardNameVBox = new VBox(new Node[]{cardNameLbl, underline});
+            VBox cardNameVBox = new VBox(cardNameLbl, underline);
             //card items vbox
             VBox cardItemsVBox = new VBox();
             // Thin black rules placed above and below the subtotal row.
@@ -206,11 +205,11 @@ public class CreditCardSlipController implements Initializable {
             subTotalAmtLbl.setPrefWidth(55);
             subTotalAmtLbl.setPadding(new Insets(0, 1, 0, 0));
             subTotalAmtLbl.setAlignment(Pos.CENTER_RIGHT);
-            HBox subTotalOfHBox = new HBox(new Node[]{subTotalOfLbl, subTotalAmtLbl});
+            HBox subTotalOfHBox = new HBox(subTotalOfLbl, subTotalAmtLbl);
             subTotalOfHBox.setSpacing(5);
             subTotalOfHBox.setStyle("-fx-font-weight: bold");
 
-            VBox subTotalVBox = new VBox(new Node[]{lineTop, subTotalOfHBox, lineBottom});
+            VBox subTotalVBox = new VBox(lineTop, subTotalOfHBox, lineBottom);
 
             // Every payment is scanned again for each type and listed under its own type only.
             for (Opposmultiplecard cd : cards) {
@@ -233,7 +232,7 @@ public class CreditCardSlipController implements Initializable {
                     amtLbl.setAlignment(Pos.CENTER_RIGHT);
                     amtLbl.setStyle("-fx-font-size: 9px");
 
-                    HBox cardItem = new HBox(new Node[]{invNoLbl, cardNoLbl, amtLbl});
+                    HBox cardItem = new HBox(invNoLbl, cardNoLbl, amtLbl);
                     cardItem.setSpacing(5);
                     cardItemsVBox.getChildren().add(cardItem);
                     amt += cd.getXcardamt().doubleValue();
@@ -242,7 +241,7 @@ public class CreditCardSlipController implements Initializable {
 
             // The group is added before the subtotal text is set; the label object is shared, so
             // setting its text afterwards still shows on screen.
-            loopItemsVbox.getChildren().addAll(new Node[]{cardNameVBox, cardItemsVBox, subTotalVBox});
+            loopItemsVbox.getChildren().addAll(cardNameVBox, cardItemsVBox, subTotalVBox);
             subTotalAmtLbl.setText(df.format(amt));
             grandTotal += amt;
 

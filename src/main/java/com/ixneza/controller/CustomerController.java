@@ -36,7 +36,6 @@ import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
 import javafx.geometry.Insets;
-import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.ListCell;
@@ -119,16 +118,16 @@ public class CustomerController extends Trn implements Initializable {
 		// This must run before loadCustomersList and before the search listener fires, since both
 		// read the customers list and the card map it fills.
 		getCustomers();
-		checkCatStatus();
+		checkCusStatus();
 		loadCustomersList();
 
 		// Every text change refilters the cards, and the old text is passed along with the new
 		// one.
-		cusSearchTF.textProperty().addListener(new ChangeListener() {
+		cusSearchTF.textProperty().addListener(new ChangeListener<String>() {
 
 			@Override
-			public void changed(ObservableValue observable, Object oldValue, Object newValue) {
-				filterCustomers((String) oldValue, (String) newValue);
+			public void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
+				filterCustomers(oldValue, newValue);
 			}
 
 		});
@@ -170,7 +169,7 @@ public class CustomerController extends Trn implements Initializable {
 	public void filterCustomers(String oldValue, String newValue) {
 
 		ObservableList<AnchorPane> filteredListIncrease = FXCollections.observableArrayList();
-		ObservableList<AnchorPane> filteredListDecrese = FXCollections.observableArrayList();
+		ObservableList<AnchorPane> filteredListDecrease = FXCollections.observableArrayList();
 
 		// Clearing the search box shows every card again.
 		if (cusSearchTF.equals("") || newValue.equals("")) {
@@ -185,12 +184,12 @@ public class CustomerController extends Trn implements Initializable {
 				// inactive customers have no card
 				if ((filterName.toUpperCase().contains(newValue) || filterPhone.toUpperCase().contains(newValue))
 						&& itemsNodeAllMap.containsKey(item)) {
-					filteredListDecrese.add(itemsNodeAllMap.get(item));
+					filteredListDecrease.add(itemsNodeAllMap.get(item));
 				}
 			}
 
 			flowPane.getChildren().clear();
-			flowPane.getChildren().addAll(filteredListDecrese);
+			flowPane.getChildren().addAll(filteredListDecrease);
 
 		} else {
 			newValue = newValue.toUpperCase();
@@ -241,7 +240,7 @@ public class CustomerController extends Trn implements Initializable {
 			addrLbl.setWrapText(true);
 
 			// Layout
-			VBox vb = new VBox(new Node[]{xcusLbl, nameLbl, phoneLbl, addrLbl});
+			VBox vb = new VBox(xcusLbl, nameLbl, phoneLbl, addrLbl);
 			vb.setPadding(new Insets(12, 20, 10, 20));
 			vb.setSpacing(2);
 
@@ -252,7 +251,7 @@ public class CustomerController extends Trn implements Initializable {
 
 			// vb is added first so that it is child 0, which getCustomers reads. The edit button
 			// sits on top in the top-right corner.
-			AnchorPane ap = new AnchorPane(new Node[]{vb, editBtn});
+			AnchorPane ap = new AnchorPane(vb, editBtn);
 			ap.getStyleClass().add("box-shadow");
 			ap.setPrefWidth(250);
 			ap.setPrefHeight(100);
@@ -358,7 +357,7 @@ public class CustomerController extends Trn implements Initializable {
 
 	}
 
-	private void checkCatStatus() {
+	private void checkCusStatus() {
 		// cusActive follows the checkbox, "1" when checked and "0" when not, and is written into
 		// each saved customer.
 		cusActiveCheck.selectedProperty().addListener((observable, oldValue, newValue) -> {
@@ -380,7 +379,7 @@ public class CustomerController extends Trn implements Initializable {
 		// Name and phone are required. In "Save" mode a new code comes from getCusId and is
 		// refused if the service already holds a customer with it. In "Update" mode the code field
 		// is reused. After saving, the cards and list are rebuilt and the form is reset. Any
-		// exception is only printed, and the form stays as it was.
+		// exception is printed and alerted, and the form stays as it was.
 		String xcus="";
 		try {
 			if (!cusNameTF.getText().isEmpty() && !cusPhoneTF.getText().isEmpty()) {

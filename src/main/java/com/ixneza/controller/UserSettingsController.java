@@ -133,7 +133,7 @@ public class UserSettingsController implements Initializable {
     UserInfoController uic;
 
     private String userName;
-    private String dbImgDir;
+    private String dbImgName;
     private BufferedImage bufferedImage;
     private WritableImage image;
     String dummyImage;
@@ -187,10 +187,10 @@ public class UserSettingsController implements Initializable {
         buildTable(allUserData);
 
         // search listener for table
-        searchTF.textProperty().addListener(new ChangeListener() {
+        searchTF.textProperty().addListener(new ChangeListener<String>() {
             @Override
-            public void changed(ObservableValue observable, Object oldValue, Object newValue) {
-                filterItems((String) oldValue, (String) newValue);
+            public void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
+                filterItems(oldValue, newValue);
             }
         });
 
@@ -200,7 +200,7 @@ public class UserSettingsController implements Initializable {
     public void filterItems(String oldValue, String newValue) {
 
         ObservableList<Xusers> filteredListIncrease = FXCollections.observableArrayList();
-        ObservableList<Xusers> filteredListDecrese = FXCollections.observableArrayList();
+        ObservableList<Xusers> filteredListDecrease = FXCollections.observableArrayList();
 
         if (searchTF.equals("") || newValue.equals("")) {
             buildTable(allUserData);
@@ -212,10 +212,10 @@ public class UserSettingsController implements Initializable {
                 String filterRole = u.getXrole();
 
                 if (filterUserName.toUpperCase().contains(newValue) || filterName.toUpperCase().contains(newValue) || filterRole.toUpperCase().contains(newValue)) {
-                    filteredListDecrese.add(u);
+                    filteredListDecrease.add(u);
                 }
             }
-            buildTable(filteredListDecrese);
+            buildTable(filteredListDecrease);
         } else {
             newValue = newValue.toUpperCase();
             for (Xusers u : allUserData) {
@@ -316,7 +316,7 @@ public class UserSettingsController implements Initializable {
                 File userImageFile = new File(bsc.projectImgDir + userImage);
                 if (userImageFile.exists()) {
                     userImgView.setImage(new Image(userImageFile.toURI().toString()));
-                    dbImgDir = userImage;
+                    dbImgName = userImage;
                     imagePath = userImageFile.getAbsolutePath();
                 } else {
                     userImgView.setImage(new Image("/images/dummy_user.png"));
@@ -398,7 +398,7 @@ public class UserSettingsController implements Initializable {
                 String newFileName = bsc.businessID + bsc.outletNo + bsc.shopNumber + userNameTF.getText() + fileExtension;
 
                 Path to = Paths.get(bsc.projectImgDir, newFileName);
-                dbImgDir = to.getFileName().toString();
+                dbImgName = to.getFileName().toString();
                 CopyOption[] options = new CopyOption[]{StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES
                 };
 
@@ -416,12 +416,12 @@ public class UserSettingsController implements Initializable {
 
             }
 
-            user.setXsp(dbImgDir);
+            user.setXsp(dbImgName);
         } else {
             user.setXsp("dummy");
         }
 
-        String role = rolesCombo.getSelectionModel().getSelectedItem().toString();
+        String role = rolesCombo.getSelectionModel().getSelectedItem();
         String name = empNameTF.getText();
         String userName = userNameTF.getText();
         String password = userPasswordTF.getText();
@@ -437,7 +437,7 @@ public class UserSettingsController implements Initializable {
         user.setXwh(extrasStatus);
 
         try {
-            if (role != "-Select-") {
+            if (!role.equals("-Select-")) {
                 userService.save(user);
                 mfc.showToastMessage("Data Saved Successfully!");
                 getAllUsers();
@@ -475,15 +475,15 @@ public class UserSettingsController implements Initializable {
     }
 
     private void buildTable(ObservableList<Xusers> tableData) {
-        uNameColumn.setCellValueFactory(new PropertyValueFactory("zemail"));
+        uNameColumn.setCellValueFactory(new PropertyValueFactory<>("zemail"));
         uNameColumn.setStyle("-fx-alignment: CENTER;");
-        nameColumn.setCellValueFactory(new PropertyValueFactory("xname"));
+        nameColumn.setCellValueFactory(new PropertyValueFactory<>("xname"));
         nameColumn.setStyle("-fx-alignment: CENTER;");
-        roleColumn.setCellValueFactory(new PropertyValueFactory("xrole"));
+        roleColumn.setCellValueFactory(new PropertyValueFactory<>("xrole"));
         roleColumn.setStyle("-fx-alignment: CENTER;");
-        statusColumn.setCellValueFactory(new PropertyValueFactory("zactive"));
+        statusColumn.setCellValueFactory(new PropertyValueFactory<>("zactive"));
         statusColumn.setStyle("-fx-alignment: CENTER;");
-        imageColumn.setCellValueFactory(new PropertyValueFactory("xsp"));
+        imageColumn.setCellValueFactory(new PropertyValueFactory<>("xsp"));
         imageColumn.setStyle("-fx-alignment: CENTER;");
 
         imageColumn.setCellFactory(new Callback<TableColumn<Xusers, String>, TableCell<Xusers, String>>() {
