@@ -187,7 +187,6 @@ public class PromotionSettingsController extends Trn implements Initializable {
     private AnchorPane promoDetailAnchor;
     @FXML
     private StackPane promoStackPane;
-    private String selectedPromono;
     /**
      * Fields of the promotion chosen in promoCombo, filled by promoComboAction;
      * saveDetailBtnAction copies the key, discount type and amount into each detail row, so the
@@ -219,7 +218,7 @@ public class PromotionSettingsController extends Trn implements Initializable {
      * Category name mapped to its item count as a decimal string, filled by loadAllItems;
      * checkAllItemsSelectedOrNot compares string forms, so both sides must stay decimal strings.
      */
-    Map<String, String> categoryWiseItemSizeMap = new HashMap();
+    Map<String, String> categoryWiseItemSizeMap = new HashMap<>();
     DecimalFormat df = new DecimalFormat("0.00");
 
 
@@ -262,7 +261,7 @@ public class PromotionSettingsController extends Trn implements Initializable {
             }
         });
 
-        scrollHroizontally(promoScrollpane);
+        scrollHorizontally(promoScrollpane);
         filterNumber(discountTF);
     }
 
@@ -270,7 +269,7 @@ public class PromotionSettingsController extends Trn implements Initializable {
     private void saveBtnAction(ActionEvent event) throws ParseException {
         // Nothing is written unless validationCheck passes; that guarantees a name, both dates, a
         // real discount type and a non-zero parseable discount for the parse below.
-        if (validationCheck() == true) {
+        if (validationCheck()) {
             try {
 
                 String promoName = promoNameTF.getText();
@@ -295,8 +294,8 @@ public class PromotionSettingsController extends Trn implements Initializable {
                 // Times are pinned to one fixed calendar day, so the stored start and end carry
                 // only the time of day; the dates are kept separately in dateeff and dateexp.
                 // Example: 09:30 is stored as 09:30 on 1 Jan 2019 in the system zone.
-                java.util.Date startTime = Date.from(fromTime.atDate(LocalDate.of(2019, 1, 1)).atZone(ZoneId.systemDefault()).toInstant());
-                java.util.Date endTime = Date.from(toTime.atDate(LocalDate.of(2019, 1, 1)).atZone(ZoneId.systemDefault()).toInstant());
+                Date startTime = Date.from(fromTime.atDate(LocalDate.of(2019, 1, 1)).atZone(ZoneId.systemDefault()).toInstant());
+                Date endTime = Date.from(toTime.atDate(LocalDate.of(2019, 1, 1)).atZone(ZoneId.systemDefault()).toInstant());
 
                 // Xtype "1" marks a promotion limited to its time window each day; "0" means the
                 // window was not flagged, whether or not times were typed.
@@ -312,8 +311,8 @@ public class PromotionSettingsController extends Trn implements Initializable {
                 String discountType = discountTypeCombo.getSelectionModel().getSelectedItem();
                 String discount = discountTF.getText();
 
-                java.util.Date dateeff = Date.from(fromDateTime.atZone(ZoneId.systemDefault()).toInstant());
-                java.util.Date dateexp = Date.from(toDateTime.atZone(ZoneId.systemDefault()).toInstant());
+                Date dateeff = Date.from(fromDateTime.atZone(ZoneId.systemDefault()).toInstant());
+                Date dateexp = Date.from(toDateTime.atZone(ZoneId.systemDefault()).toInstant());
 
                 String promoNo = null;
                 // The button text is the mode flag: promoSelectListner sets Update and resetForm
@@ -361,7 +360,7 @@ public class PromotionSettingsController extends Trn implements Initializable {
             }
             // The toast, reloads and form reset follow a save that went through; the duplicate-key
             // return and a failed save skip them.
-            mfc.showToastMessage(java.util.ResourceBundle.getBundle("messages").getString("save_msg"));
+            mfc.showToastMessage(ResourceBundle.getBundle("messages").getString("save_msg"));
             loadPromos();
             promoComboLoad();
             resetForm();
@@ -476,11 +475,11 @@ public class PromotionSettingsController extends Trn implements Initializable {
         Label categoryLbl = (Label) hbox.getChildren().get(2);
         if (categoryLbl.getText() == null) {
             for (Node node : flowPane.getChildren()) {
-                HBox hbox2 = (HBox) node;
-                CheckBox check2 = (CheckBox) hbox2.getChildren().get(0);
-                Label categoryLbl2 = (Label) hbox2.getChildren().get(2);
-                if (categoryLbl2.getText() != null && categoryLbl2.getText().equals(check.getText())) {
-                    check2.setSelected(b);
+                HBox itemHbox = (HBox) node;
+                CheckBox itemCheck = (CheckBox) itemHbox.getChildren().get(0);
+                Label itemCategoryLbl = (Label) itemHbox.getChildren().get(2);
+                if (itemCategoryLbl.getText() != null && itemCategoryLbl.getText().equals(check.getText())) {
+                    itemCheck.setSelected(b);
                 }
             }
         }
@@ -574,20 +573,20 @@ public class PromotionSettingsController extends Trn implements Initializable {
         selectallcheck.selectedProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue) {
                 for (Node node : flowPane.getChildren()) {
-                    HBox hbox2 = (HBox) node;
-                    CheckBox check2 = (CheckBox) hbox2.getChildren().get(0);
-                    Label categoryLbl2 = (Label) hbox2.getChildren().get(2);
-                    if (categoryLbl2.getText() == null) {
-                        check2.setSelected(true);
+                    HBox hbox = (HBox) node;
+                    CheckBox check = (CheckBox) hbox.getChildren().get(0);
+                    Label categoryLbl = (Label) hbox.getChildren().get(2);
+                    if (categoryLbl.getText() == null) {
+                        check.setSelected(true);
                     }
                 }
             } else {
                 for (Node node : flowPane.getChildren()) {
-                    HBox hbox2 = (HBox) node;
-                    CheckBox check2 = (CheckBox) hbox2.getChildren().get(0);
-                    Label categoryLbl2 = (Label) hbox2.getChildren().get(2);
-                    if (categoryLbl2.getText() == null) {
-                        check2.setSelected(false);
+                    HBox hbox = (HBox) node;
+                    CheckBox check = (CheckBox) hbox.getChildren().get(0);
+                    Label categoryLbl = (Label) hbox.getChildren().get(2);
+                    if (categoryLbl.getText() == null) {
+                        check.setSelected(false);
                     }
                 }
             }
@@ -931,7 +930,7 @@ public class PromotionSettingsController extends Trn implements Initializable {
      * pane width. Example: a deltaY of -40 with a 2000px flow pane adds 40*10/2000 = 0.2 to
      * Hvalue, moving right; events with a non-zero deltaX are not changed here.
      */
-    public void scrollHroizontally(ScrollPane scrollPane) {
+    public void scrollHorizontally(ScrollPane scrollPane) {
         scrollPane.setOnScroll((event) -> {
             if (event.getDeltaX() == 0 && event.getDeltaY() != 0) {
                 scrollPane.setHvalue(

@@ -284,7 +284,7 @@ public class SetMenuSettingsController implements Initializable{
         if(tagID != null){
             for(Caitemdetail cd : setMenuDetail){
                 if(cd.getCaitemdetailPK().getXunit().equals(tagID)){
-                    buildTag2(cd,parent);
+                    buildTagFromDetail(cd,parent);
                 }
             }
         }
@@ -320,7 +320,7 @@ public class SetMenuSettingsController implements Initializable{
         Label priceLbl = new Label();
         priceLbl.setVisible(false);
         // The price is stored as the text "0", which the save parses into a zero BigDecimal.
-        priceLbl.setText(String.valueOf("0"));
+        priceLbl.setText("0");
         AnchorPane.setLeftAnchor(priceLbl,0.00);
         ImageView icon = new ImageView(new Image("/images/cross_icon.png"));
         JFXButton jbtn = new JFXButton();
@@ -341,7 +341,7 @@ public class SetMenuSettingsController implements Initializable{
     * description. Its group id is rebuilt from the current name and counter rather than copied
     * from the row.
     */
-   private void buildTag2(Caitemdetail item,HBox parent){
+   private void buildTagFromDetail(Caitemdetail item,HBox parent){
         AnchorPane tag = new AnchorPane();
         tag.setPadding(new Insets(0,7,0,0));
         tag.setStyle("-fx-background-color: #fff");
@@ -362,7 +362,7 @@ public class SetMenuSettingsController implements Initializable{
         AnchorPane.setLeftAnchor(uniqueIDLbl,0.00);
         Label priceLbl = new Label();
         priceLbl.setVisible(false);
-        priceLbl.setText(String.valueOf("0"));
+        priceLbl.setText("0");
         AnchorPane.setLeftAnchor(priceLbl,0.00);
         ImageView icon = new ImageView(new Image("/images/cross_icon.png"));
         JFXButton jbtn = new JFXButton();
@@ -447,10 +447,9 @@ public class SetMenuSettingsController implements Initializable{
                 return;
             }
         }
-        String drinkName = setMenuNameTF.getText();
-        Node vboxOut = tagHolderVbox;
+        String setMenuName = setMenuNameTF.getText();
         // Each VBox child is a holder built by buildTagHolder, and its first child is the tag row.
-        for (Node vboxIn : ((VBox) vboxOut).getChildren()) {
+        for (Node vboxIn : tagHolderVbox.getChildren()) {
             Node hboxOut = ((HBox) vboxIn).getChildren().get(0);//Accessing tag HBox,Passing it to HboxIn
             for (Node hboxIn : ((HBox) hboxOut).getChildren()) { 
                 // Tag children: hidden code, unique id and price labels, remove button, visible name
@@ -461,10 +460,10 @@ public class SetMenuSettingsController implements Initializable{
                 HBox parent = (HBox)hboxOut;
                 // Every tag of a holder is saved under that holder's id: the name with whitespace
                 // removed plus the holder's 1-based position, e.g. LunchCombo2 for the second.
-                uniqueIDLbl.setText(drinkName.replaceAll("\\s","") + (tagHolderVbox.getChildren().indexOf(vboxIn) + 1));
+                uniqueIDLbl.setText(setMenuName.replaceAll("\\s","") + (tagHolderVbox.getChildren().indexOf(vboxIn) + 1));
                 // The sequence number is the tag's 1-based position in its row; for example, the
                 // third tag gets "3".
-                int indexPosition = parent.getChildren().indexOf((AnchorPane)hboxIn) + 1;
+                int indexPosition = parent.getChildren().indexOf(hboxIn) + 1;
                 // The key is set-menu code, item code and group id. The rest of the row is
                 // sequence, name and price, plus the ZID and SHOP values from ResourcesData.
                 Caitemdetail cd = new Caitemdetail(new CaitemdetailPK(itemCode, codeLbl.getText(), uniqueIDLbl.getText()),
@@ -486,8 +485,7 @@ public class SetMenuSettingsController implements Initializable{
      * holders exist.
      */
     private boolean checkDuplicateItems(String selectedCode) {
-        Node vboxOut = tagHolderVbox;
-        for (Node vboxIn : ((VBox) vboxOut).getChildren()) { 
+        for (Node vboxIn : tagHolderVbox.getChildren()) { 
             Node hboxOut = ((HBox) vboxIn).getChildren().get(0); //Accessing HBox,Passing it to HboxIn
             for (Node hboxIn : ((HBox) hboxOut).getChildren()) { 
                 Label codeLbl = (Label) ((AnchorPane) hboxIn).getChildren().get(0);
