@@ -99,13 +99,13 @@ public class CategorySettingsController implements Initializable {
      * Mirrors categoryActiveCheck as "1" (checked) or "0", and is written into zactive when
      * saving.
      */
-    private String catActiveCheck = "0";
+    private String catActive = "0";
     /**
      * Code of the clicked category row; resetCatForm sets it back to null, and the delete handlers
      * do nothing while it is null.
      */
     String selectedCategory;
-    private String subCatActiveCheck = "0";
+    private String subCatActive = "0";
     /**
      * Code of the clicked sub-category row; only a sub-category list click assigns it.
      */
@@ -121,8 +121,8 @@ public class CategorySettingsController implements Initializable {
     public void initialize(URL url, ResourceBundle rb) {
         // Both flags start at "0" to match the unchecked boxes, because their listeners only fire
         // on later changes.
-        subCatActiveCheck = "0";
-        catActiveCheck = "0";
+        subCatActive = "0";
+        catActive = "0";
 
         xcodesList = FXCollections.observableArrayList(xcodesService.getXcodes());
         filterNumber(orderNoCategoryTF);
@@ -135,7 +135,7 @@ public class CategorySettingsController implements Initializable {
         // The combo is filled after the category list and selects its first entry, so the next
         // lines can show that category's sub-categories.
         itemCategoryComboLoad();
-        String category = (String) categoryCombo.getSelectionModel().getSelectedItem();
+        String category = categoryCombo.getSelectionModel().getSelectedItem();
         itemSubCategoryList(category);
         // Runs on every key release; both name fields share errorLbl and are checked against all
         // codes, whatever their kind.
@@ -166,13 +166,13 @@ public class CategorySettingsController implements Initializable {
      * active / in-active
      */
     private void checkCatStatus() {
-        // Keeps catActiveCheck in step with the box, including changes made by code in
+        // Keeps catActive in step with the box, including changes made by code in
         // selectCatListItemListner and resetCatForm.
         categoryActiveCheck.selectedProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue) {
-                catActiveCheck = "1";
+                catActive = "1";
             } else {
-                catActiveCheck = "0";
+                catActive = "0";
             }
         });
     }
@@ -212,7 +212,7 @@ public class CategorySettingsController implements Initializable {
             xcodes.setXwh("999");
         }
 
-        xcodes.setZactive(catActiveCheck);
+        xcodes.setZactive(catActive);
 
         try {
             // The empty-name check comes after the record is built, so an empty name only shows
@@ -244,7 +244,7 @@ public class CategorySettingsController implements Initializable {
      * reset ui on save / delete / cancel
      */
     private void resetCatForm() {
-        // Clearing the form also unchecks the box, which the listener turns into catActiveCheck
+        // Clearing the form also unchecks the box, which the listener turns into catActive
         // "0".
         categoryNameTF.clear();
         orderNoCategoryTF.clear();
@@ -315,7 +315,7 @@ public class CategorySettingsController implements Initializable {
 
             categoryNameTF.setText(selectedCategory);
             orderNoCategoryTF.setText(orderNo);
-            // Setting the box triggers checkCatStatus's listener, so catActiveCheck follows the
+            // Setting the box triggers checkCatStatus's listener, so catActive follows the
             // stored status.
             if (status.equals("1")) {
                 categoryActiveCheck.setSelected(true);
@@ -401,13 +401,13 @@ public class CategorySettingsController implements Initializable {
      * active / in-active
      */
     private void checkSubCatStatus() {
-        // Keeps subCatActiveCheck in step with the sub-category box, including changes made by
+        // Keeps subCatActive in step with the sub-category box, including changes made by
         // code.
         subCategoryActiveCheck.selectedProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue) {
-                subCatActiveCheck = "1";
+                subCatActive = "1";
             } else {
-                subCatActiveCheck = "0";
+                subCatActive = "0";
             }
         });
     }
@@ -428,7 +428,7 @@ public class CategorySettingsController implements Initializable {
         }
 
         // The parent is whatever the combo shows at save time and is stored in xpcode.
-        String category = (String) categoryCombo.getSelectionModel().getSelectedItem();
+        String category = categoryCombo.getSelectionModel().getSelectedItem();
         Xcodes xcodes = new Xcodes();
         xcodes.setXpcode(category);
         xcodes.setZid(ResourcesData.ZID);
@@ -445,7 +445,7 @@ public class CategorySettingsController implements Initializable {
             xcodes.setXwh("999");
 
         }
-        xcodes.setZactive(subCatActiveCheck);
+        xcodes.setZactive(subCatActive);
         try {
             // The empty-name check sits inside the try, so only exceptions from the save or
             // refresh reach the generic alert.
@@ -533,7 +533,7 @@ public class CategorySettingsController implements Initializable {
         if (selectedSubCategory != null) {
             // After removal the list is reloaded for the combo's current category.
             xcodesService.removeSubCode(selectedSubCategory);
-            String category = (String) categoryCombo.getSelectionModel().getSelectedItem();
+            String category = categoryCombo.getSelectionModel().getSelectedItem();
             itemSubCategoryList(category);
             mfc.showToastMessage(ResourceBundle.getBundle("messages").getString("delete_msg"));
             resetSubCatForm();
@@ -551,7 +551,7 @@ public class CategorySettingsController implements Initializable {
      */
     private void resetSubCatForm() {
         // Clears the sub-category form and re-enables its name field; the listener sets
-        // subCatActiveCheck to "0".
+        // subCatActive to "0".
         subCategoryNameTF.clear();
         orderNoSubCategoryTF.clear();
         subCategoryActiveCheck.setSelected(false);
@@ -601,7 +601,7 @@ public class CategorySettingsController implements Initializable {
     private void categoryComboAction(ActionEvent event) {
         // Each combo change, by the user or by a row click selecting it, reloads the sub-category
         // list for the chosen category.
-        String category = (String) categoryCombo.getSelectionModel().getSelectedItem();
+        String category = categoryCombo.getSelectionModel().getSelectedItem();
         itemSubCategoryList(category);
     }
 

@@ -1,7 +1,7 @@
 /*
  * Builds a grid of numbered table buttons and keeps their colours in step with the database while
  * the screen is open. initialize reads the sign-in record, keeps its login day as openingday and
- * queues createTabelBtns; a one-second schedule then runs updateTableStatus. That method marks
+ * queues createTableBtns; a one-second schedule then runs updateTableStatus. That method marks
  * tables that hold a bill with the green-bg class, marks tables in use by a terminal with
  * orange-bg plus a " Terminal <id>" caption, and writes the free-table count to the main frame.
  * Clicking a button hands the table number to the POS screen unless another terminal holds it.
@@ -96,7 +96,7 @@ public class TablesController implements Initializable {
      * Set to the table's number when the user reopens a table whose caption names this
      * terminal; stays null until then.
      */
-    private String currerntTerminal;
+    private String currentTable;
 
     @FXML
     private StackPane stackPane;
@@ -128,7 +128,7 @@ public class TablesController implements Initializable {
 
         // Button creation is queued to run on the FX thread after initialize returns, rather than
         // inline.
-        Platform.runLater(() -> createTabelBtns());
+        Platform.runLater(() -> createTableBtns());
 
     }
 
@@ -136,7 +136,7 @@ public class TablesController implements Initializable {
      * Rebuilds one button per table. Each button's label graphic also serves as the occupancy
      * marker: empty means the table is free, and " Terminal <id>" means a terminal holds it.
      */
-    private void createTabelBtns() {
+    private void createTableBtns() {
 
         // Clearing first keeps a rebuild from appending a second set of buttons after the first.
         flowPane.getChildren().clear();
@@ -218,7 +218,7 @@ public class TablesController implements Initializable {
                                             // table and may reopen it.
                                             if (ResourcesData.TERMINAL.equals(terminal)) {
 
-                                                currerntTerminal = tableBtn.getText();
+                                                currentTable = tableBtn.getText();
 
                                                 try {
 
@@ -263,8 +263,8 @@ public class TablesController implements Initializable {
 
     /**
      * Resets the current table in the sign-in log, then blanks the caption of the button at index
-     * currerntTerminal - 1, the table this terminal last reopened. Any exception, for example a null
-     * currerntTerminal or an index outside the pane, is swallowed after resetCurrentTable has
+     * currentTable - 1, the table this terminal last reopened. Any exception, for example a null
+     * currentTable or an index outside the pane, is swallowed after resetCurrentTable has
      * already run.
      */
     public void clearCurrentTableBtnSelection() {
@@ -273,7 +273,7 @@ public class TablesController implements Initializable {
 
             opposSigninLogService.resetCurrentTable();
 
-            int t = Integer.parseInt(currerntTerminal);
+            int t = Integer.parseInt(currentTable);
 
             JFXButton tableBtn = (JFXButton) flowPane.getChildren().get(t - 1);
 
@@ -295,20 +295,20 @@ public class TablesController implements Initializable {
             String toDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
             // Loads bills with status "Hold" dated from openingday through today.
-            bills = FXCollections.observableArrayList(opdoheaderService.getOpheaderByDateNStatus("Hold", openingday, toDate.toString(), "1"));
+            bills = FXCollections.observableArrayList(opdoheaderService.getOpheaderByDateNStatus("Hold", openingday, toDate, "1"));
 
             // The UI set holds what is green now and the DB set holds what should be green; their
             // difference is un-greened below.
             Set<Integer> currentTablesOnUI = new HashSet<>();
             Set<Integer> currentTablesOnDB = new HashSet<>();
 
-            flowPane.getChildren().forEach((action) -> {
+            flowPane.getChildren().forEach((node) -> {
 
                 // The class list is matched through its toString text, so any class name
                 // containing "green-bg" also counts.
-                if (action.getStyleClass().toString().contains("green-bg")) {
+                if (node.getStyleClass().toString().contains("green-bg")) {
 
-                    JFXButton btn = (JFXButton) action;
+                    JFXButton btn = (JFXButton) node;
 
                     currentTablesOnUI.add(Integer.parseInt(btn.getText()));
                 }
@@ -364,11 +364,11 @@ public class TablesController implements Initializable {
             Set<Integer> orangeTablesOnUI = new HashSet<>();
             Set<Integer> orangeTablesOnDB = new HashSet<>();
 
-            flowPane.getChildren().forEach((action) -> {
+            flowPane.getChildren().forEach((node) -> {
 
-                if (action.getStyleClass().toString().contains("orange-bg")) {
+                if (node.getStyleClass().toString().contains("orange-bg")) {
 
-                    JFXButton btn = (JFXButton) action;
+                    JFXButton btn = (JFXButton) node;
 
                     orangeTablesOnUI.add(Integer.parseInt(btn.getText()));
                 }
@@ -391,20 +391,20 @@ public class TablesController implements Initializable {
 
                     Label text = (Label) tableBtn.getGraphic();
 
-                    // This is the caption that the click handler in createTabelBtns parses with
+                    // This is the caption that the click handler in createTableBtns parses with
                     // substring(10).
                     text.setText(" Terminal " + ot.getOppossigninlogPK().getXterminal());
                 }
 
             }
 
-            Set<Integer> differenceOnorangeUI = new HashSet<>();
-            differenceOnorangeUI.addAll(orangeTablesOnUI);
-            differenceOnorangeUI.removeAll(orangeTablesOnDB);
+            Set<Integer> differenceOnOrangeUI = new HashSet<>();
+            differenceOnOrangeUI.addAll(orangeTablesOnUI);
+            differenceOnOrangeUI.removeAll(orangeTablesOnDB);
 
             // The caption is cleared as well as the class, so the table becomes selectable again
             // without a terminal check.
-            for (Integer ui : differenceOnorangeUI) {
+            for (Integer ui : differenceOnOrangeUI) {
 
                 JFXButton tableBtn = (JFXButton) flowPane.getChildren().get(ui - 1);
 
@@ -419,9 +419,9 @@ public class TablesController implements Initializable {
             // A table counts as free only when it carries neither class.
             tablesFree = 0;
 
-            flowPane.getChildren().forEach((action) -> {
+            flowPane.getChildren().forEach((node) -> {
 
-                if (!action.getStyleClass().toString().contains("green-bg") && !action.getStyleClass().toString().contains("orange-bg")) {
+                if (!node.getStyleClass().toString().contains("green-bg") && !node.getStyleClass().toString().contains("orange-bg")) {
 
                     tablesFree++;
 
@@ -488,16 +488,16 @@ public class TablesController implements Initializable {
 
             try {
 
-                Platform.runLater(() -> flowPane.getChildren().forEach((action) -> {
+                Platform.runLater(() -> flowPane.getChildren().forEach((node) -> {
 
-                    if (action.getStyleClass().toString().contains("green-bg")) {
+                    if (node.getStyleClass().toString().contains("green-bg")) {
 
-                        action.getStyleClass().removeAll("green-bg");
+                        node.getStyleClass().removeAll("green-bg");
 
                     }
-                    if (action.getStyleClass().toString().contains("orange-bg")) {
+                    if (node.getStyleClass().toString().contains("orange-bg")) {
 
-                        action.getStyleClass().removeAll("orange-bg");
+                        node.getStyleClass().removeAll("orange-bg");
                     }
 
                 }));

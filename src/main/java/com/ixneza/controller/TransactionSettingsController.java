@@ -3,7 +3,7 @@
  * description, a running number Xnum and an active flag. The list is reloaded from
  * xtrnService.findAll after each save or delete. Clicking an entry copies it into the form and
  * keeps its type and code in fields that delete uses as the key. A listener installed in
- * initialize mirrors the active checkbox into activeCheck, and each save writes the one reused
+ * initialize mirrors the active checkbox into transActive, and each save writes the one reused
  * xtrn instance. A separate button seeds a category, unit, card, user and item with fixed values.
  */
 package com.ixneza.controller;
@@ -74,7 +74,7 @@ public class TransactionSettingsController implements Initializable {
      * "1" or "0" as stored in Zactive, kept in step with the checkbox by the listener from
      * checkStatus; unchecking in resetForm sets it back to "0".
      */
-    private String activeCheck = "0";
+    private String transActive = "0";
 
     @FXML
     private ComboBox<String> transTypeCombo;
@@ -112,14 +112,14 @@ public class TransactionSettingsController implements Initializable {
     public void initialize(URL url, ResourceBundle rb) {
 
         // "-Select-" is a placeholder: save refuses it, and choosing it clears the form.
-        ObservableList<String> roles = FXCollections.observableArrayList(
+        ObservableList<String> transTypes = FXCollections.observableArrayList(
                 "-Select-",
                 "Invoice No.",
                 "Item Code");
-        transTypeCombo.setItems(roles);
+        transTypeCombo.setItems(transTypes);
         transTypeCombo.getSelectionModel().selectFirst();
 
-        // The listener must be in place before the user toggles the box, or activeCheck would not
+        // The listener must be in place before the user toggles the box, or transActive would not
         // follow it.
         checkStatus();
 
@@ -139,7 +139,7 @@ public class TransactionSettingsController implements Initializable {
         // transCodeTF.
         xtrn.setXtrnPK(new XtrnPK(transName, transCode));
         xtrn.setXdesc(desc);
-        xtrn.setZactive(activeCheck);
+        xtrn.setZactive(transActive);
 
         try {
 
@@ -203,7 +203,7 @@ public class TransactionSettingsController implements Initializable {
             currentSerialTF.setText(String.valueOf(transNum));
 
             // Only "1" checks the box; any other stored value leaves it unchecked. Changing it
-            // also updates activeCheck through the listener.
+            // also updates transActive through the listener.
             if (status.equals("1")) {
 
                 transActiveCheck.setSelected(true);
@@ -253,11 +253,11 @@ public class TransactionSettingsController implements Initializable {
 
             if (newValue) {
 
-                activeCheck = "1";
+                transActive = "1";
 
             } else {
 
-                activeCheck = "0";
+                transActive = "0";
             }
 
         });
@@ -287,9 +287,9 @@ public class TransactionSettingsController implements Initializable {
      */
     private void transactionCodeList() {
 
-        ObservableList<Xtrn> itemCat = FXCollections.observableArrayList(xtrnService.findAll());
+        ObservableList<Xtrn> transCodes = FXCollections.observableArrayList(xtrnService.findAll());
 
-        listView.setItems(itemCat);
+        listView.setItems(transCodes);
 
         listView.setCellFactory(new Callback<ListView<Xtrn>, ListCell<Xtrn>>() {
 
