@@ -189,32 +189,32 @@ public class CategorySettingsController implements Initializable {
         Xcodes xcodes = new Xcodes();
         String categoryName = categoryNameTF.getText();
 
-        String categoryOrderNo = orderNoCategoryTF.getText();
-        // The parse and re-format removes leading zeros, e.g. "007" becomes "7"; an empty field
-        // skips this step.
-        if (!orderNoCategoryTF.getText().isEmpty()) {
-            int categoryOrderNoInt = Integer.parseInt(categoryOrderNo);
-            categoryOrderNo = String.valueOf(categoryOrderNoInt);
-        }
-
-        xcodes.setZid(ResourcesData.ZID);
-        xcodes.setXshopno(ResourcesData.SHOP);
-        xcodes.setXcodesPK(new XcodesPK(categoryName, "Item Category"));
-        // Order numbers are stored as text: one digit gets a leading zero ("7" becomes "07"),
-        // longer values stay as they are ("12"), and an empty field stores "999".
-        if (categoryOrderNo != null && !categoryOrderNo.equals("")) {
-            if (categoryOrderNo.length() == 1) {
-                xcodes.setXwh("0" + categoryOrderNo);
-            } else {
-                xcodes.setXwh(categoryOrderNo);
-            }
-        } else {
-            xcodes.setXwh("999");
-        }
-
-        xcodes.setZactive(catActive);
-
         try {
+            String categoryOrderNo = orderNoCategoryTF.getText();
+            // The parse and re-format removes leading zeros, e.g. "007" becomes "7"; an empty field
+            // skips this step.
+            if (!orderNoCategoryTF.getText().isEmpty()) {
+                int categoryOrderNoInt = Integer.parseInt(categoryOrderNo);
+                categoryOrderNo = String.valueOf(categoryOrderNoInt);
+            }
+
+            xcodes.setZid(ResourcesData.ZID);
+            xcodes.setXshopno(ResourcesData.SHOP);
+            xcodes.setXcodesPK(new XcodesPK(categoryName, "Item Category"));
+            // Order numbers are stored as text: one digit gets a leading zero ("7" becomes "07"),
+            // longer values stay as they are ("12"), and an empty field stores "999".
+            if (categoryOrderNo != null && !categoryOrderNo.equals("")) {
+                if (categoryOrderNo.length() == 1) {
+                    xcodes.setXwh("0" + categoryOrderNo);
+                } else {
+                    xcodes.setXwh(categoryOrderNo);
+                }
+            } else {
+                xcodes.setXwh("999");
+            }
+
+            xcodes.setZactive(catActive);
+
             // The empty-name check comes after the record is built, so an empty name only shows
             // the alert and nothing is saved.
             if (!categoryNameTF.getText().equals("")) {
@@ -420,35 +420,35 @@ public class CategorySettingsController implements Initializable {
     @FXML
     private void subCatSaveBtnAction(ActionEvent event) {
         String subCategoryName = subCategoryNameTF.getText();
-        String subCategoryOrderNo = orderNoSubCategoryTF.getText();
-        // Same leading-zero removal as for categories, e.g. "05" becomes "5".
-        if (!orderNoSubCategoryTF.getText().isEmpty()) {
-            int subCategoryOrderNoInt = Integer.parseInt(subCategoryOrderNo);
-            subCategoryOrderNo = String.valueOf(subCategoryOrderNoInt);
-        }
-
-        // The parent is whatever the combo shows at save time and is stored in xpcode.
-        String category = categoryCombo.getSelectionModel().getSelectedItem();
-        Xcodes xcodes = new Xcodes();
-        xcodes.setXpcode(category);
-        xcodes.setZid(ResourcesData.ZID);
-        xcodes.setXshopno(ResourcesData.SHOP);
-        xcodes.setXcodesPK(new XcodesPK(subCategoryName, "Item Sub-Category"));
-        // Same padding rule as categories: "5" becomes "05", and empty becomes "999".
-        if (subCategoryOrderNo != null && !subCategoryOrderNo.equals("")) {
-            if (subCategoryOrderNo.length() == 1) {
-                xcodes.setXwh("0" + subCategoryOrderNo);
-            } else {
-                xcodes.setXwh(subCategoryOrderNo);
-            }
-        } else {
-            xcodes.setXwh("999");
-
-        }
-        xcodes.setZactive(subCatActive);
         try {
-            // The empty-name check sits inside the try, so only exceptions from the save or
-            // refresh reach the generic alert.
+            String subCategoryOrderNo = orderNoSubCategoryTF.getText();
+            // Same leading-zero removal as for categories, e.g. "05" becomes "5".
+            if (!orderNoSubCategoryTF.getText().isEmpty()) {
+                int subCategoryOrderNoInt = Integer.parseInt(subCategoryOrderNo);
+                subCategoryOrderNo = String.valueOf(subCategoryOrderNoInt);
+            }
+
+            // The parent is whatever the combo shows at save time and is stored in xpcode.
+            String category = categoryCombo.getSelectionModel().getSelectedItem();
+            Xcodes xcodes = new Xcodes();
+            xcodes.setXpcode(category);
+            xcodes.setZid(ResourcesData.ZID);
+            xcodes.setXshopno(ResourcesData.SHOP);
+            xcodes.setXcodesPK(new XcodesPK(subCategoryName, "Item Sub-Category"));
+            // Same padding rule as categories: "5" becomes "05", and empty becomes "999".
+            if (subCategoryOrderNo != null && !subCategoryOrderNo.equals("")) {
+                if (subCategoryOrderNo.length() == 1) {
+                    xcodes.setXwh("0" + subCategoryOrderNo);
+                } else {
+                    xcodes.setXwh(subCategoryOrderNo);
+                }
+            } else {
+                xcodes.setXwh("999");
+
+            }
+            xcodes.setZactive(subCatActive);
+            // The empty-name check sits inside the try, so exceptions from the order parse, the
+            // save or the refresh reach the generic alert.
             if (!subCategoryNameTF.getText().equals("")) {
                 xcodesService.save(xcodes);
                 mfc.showToastMessage(ResourceBundle.getBundle("messages").getString("save_msg"));

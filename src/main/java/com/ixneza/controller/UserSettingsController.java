@@ -268,6 +268,8 @@ public class UserSettingsController implements Initializable {
                         Logger.getLogger(UserSettingsController.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }
+                userName = null;
+                userImage = null;
 
             }
         });
@@ -443,6 +445,8 @@ public class UserSettingsController implements Initializable {
                 getAllUsers();
                 buildTable(allUserData);
                 resetForm();
+                this.userName = null;
+                userImage = null;
             } else {
                 mfc.showAlert("Role empty!", "Please select a role.");
             }

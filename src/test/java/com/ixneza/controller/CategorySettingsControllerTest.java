@@ -95,6 +95,12 @@ class CategorySettingsControllerTest extends FxTest {
         assertEquals("Category name can't be empty!", alert());
         assertEquals(before, xcodesService.getXcodes().size());
 
+        // an order too long for a number gets the form's alert, and the form keeps its input
+        saveCategory(view, "Test Soups", "12345678901");
+        assertEquals("Insert data on requird Pattern.", alert());
+        assertEquals(null, category("Test Soups"));
+        assertEquals("Test Soups", ((TextField) node(view, "categoryNameTF")).getText());
+
         saveCategory(view, "Test Meals", "3");
         fx(() -> {
             ((ComboBox<String>) node(view, "categoryCombo")).getSelectionModel().select("Test Meals");

@@ -1,7 +1,7 @@
 package com.ixneza.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.ixneza.bean.Xusers;
@@ -9,9 +9,7 @@ import com.ixneza.service.UserService;
 
 
 import javafx.scene.Parent;
-import javafx.scene.control.ButtonBase;
 import javafx.scene.control.CheckBox;
-import javafx.scene.control.Labeled;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
@@ -41,6 +39,13 @@ class UserSettingsControllerTest extends FxTest {
         clickRow(table, Xusers::getZemail, name);
     }
 
+    /** Presses Delete and tells whether it opened a dialog. */
+    private boolean deleteAsks(Parent view) {
+        int before = mfc.rootStackPane.getChildren().size();
+        click(view, "Delete");
+        return mfc.rootStackPane.getChildren().size() > before;
+    }
+
     @Test
     void userIsAddedUpdatedAndDeletedAfterConfirming() throws Exception {
         Parent view = open("Users");
@@ -54,15 +59,9 @@ class UserSettingsControllerTest extends FxTest {
         });
         assertEquals("Test Head Cashier", user("testcashier").getXname());
         assertEquals("Cashier", user("testcashier").getXrole());
-        // after a reset no user is chosen, so Delete asks nothing and deletes nothing
-        fx(() -> {
-            clickUser(view, "testcashier");
-            click(view, "Reset");
-            click(view, "Delete");
-            mfc.rootStackPane.lookupAll(".button").stream().filter(b -> "Yes".equals(((Labeled) b).getText())).forEach(b -> ((ButtonBase) b).fire());
-            return null;
-        });
-        assertNotNull(user("testcashier"));
+        // after an update or a reset no user is chosen, so Delete asks nothing
+        assertFalse(fx(() -> deleteAsks(view)));
+        assertFalse(fx(() -> { clickUser(view, "testcashier"); click(view, "Reset"); return deleteAsks(view); }));
         fx(() -> {
             clickUser(view, "testcashier");
             click(view, "Delete");
@@ -70,6 +69,8 @@ class UserSettingsControllerTest extends FxTest {
             return null;
         });
         assertNull(user("testcashier"));
+        // nor after a confirmed delete
+        assertFalse(fx(() -> deleteAsks(view)));
     }
 
     @Test
